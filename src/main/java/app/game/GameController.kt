@@ -1,0 +1,273 @@
+package app.game
+
+import repository.SongRepository
+import repository.UserSongFactory
+import app.midi.MidiRecorder
+import logging.log
+import jalvomex.player.MidiPlayer
+import pl.weldevo.jalvomex.library.R
+import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.piano.PianoMode
+import pl.weldevo.jalvomex.library.room.song.CloudSongData
+import pl.weldevo.jalvomex.library.room.song.ISongData
+import pl.weldevo.jalvomex.library.room.song.MidiSongData
+import pl.weldevo.jalvomex.library.room.song.UserSongData
+import ui.dialog.DialogFactory
+import ui.dialog.ValidatedInputDialog
+import android.app.Application
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class GameController @Inject constructor(
+    private val application: Application,
+    private val recorder: MidiRecorder,
+    private val midiPlayer: MidiPlayer,
+    val oldRepositoryModule: SongRepository
+
+){
+    var  listener: GameListener? = null
+
+
+
+
+    init {
+        // The recorder keeps a reference to this controller from construction onward.
+        recorder.setGameController(this)
+    }
+
+
+
+
+    fun searchSongs(query: CharSequence): Flow<List<ISongData>> {
+        return oldRepositoryModule.searchSongs(query)
+    }
+
+    // ===== SONG LOADING (PUBLIC VERSIONS) =====
+    private fun addSongOrRun(cloudSongData: CloudSongData, timeConsumer: (() -> Unit)?) {
+        // A song already on the list only shows a message and skips the callback. Exceptions from
+        // the callback are printed, not rethrown.
+        if (cloudSongData.isAdded) {
+            listener?.showMessage(R.string.this_song_is_on_your_list)
+        } else if (timeConsumer != null) {
+            try {
+                timeConsumer()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+    fun addSongOrRun2(cloudSongData: CloudSongData, timeConsumer: (() -> Unit)?) {
+        addSongOrRun(cloudSongData, timeConsumer)
+    }
+
+    fun loadMidiSong(midiSongData: MidiSongData) {
+        midiPlayer.setSong(midiSongData)
+        midiPlayer.setSongScore(midiSongData)
+        listener?.onSongLoaded(midiSongData)
+    }
+
+  /**
+   * Recording and playback are both stopped before the piano switches to play mode.
+   */
+  private fun startPlayback() {
+           recorder.stopRecording()
+        midiPlayer.stop()
+        listener?.setPianoMode(PianoMode.PLAY)
+    }
+
+
+
+    suspend fun  updateCloudSong(cloudSongData: CloudSongData){
+        oldRepositoryModule.updateCloud(cloudSongData)
+    }
+    suspend fun addToUserSongs(song: CloudSongData) {
+        // A song that already has notes is only flagged as added; otherwise it is downloaded
+        // first. If the download fails, nothing is flagged.
+        if (song.midiNotes.isNotEmpty()) {
+            song.copy(isAdded = true).apply {
+                updateCloudSong(this)
+            }
+        } else {
+            downloadAndSave(song)?.copy(isAdded = true)?.also {
+                updateCloudSong(it)
+            }
+        }
+
+
+
+    }
+    /**
+     * Any failure is passed to the listener and yields null. On success the song is stored before
+     * it is returned.
+     */
+    suspend fun downloadAndSave(song: CloudSongData): CloudSongData? {
+
+        try {
+            val response = oldRepositoryModule.downloadSong(song)
+            val result = CloudSongData.fromBody(song, response.content)
+            updateCloudSong(result)
+            return result
+
+        } catch (e: Exception) {
+            listener?.onError(e)
+        }
+        return null
+
+    }
+
+    suspend fun  loadSongById(id:Int): CloudSongData {
+
+        return oldRepositoryModule.getCloudSong(id)
+    }
+
+
+
+
+    suspend fun load(){
+
+        // Runs in its own scope, so load returns before loading finishes and nothing awaits it.
+        CoroutineScope(Dispatchers.Default).launch {
+            oldRepositoryModule.loadSongs()
+        }}
+
+    suspend fun loadLastMidiFile() {
+        var lastFile = oldRepositoryModule.getLastSong()
+
+        // Type MIDI loads straight into the player; every other type goes through applySong.
+        if (lastFile.songType ==MIDI) {
+            loadMidiSong(lastFile as MidiSongData)
+        } else {
+            applySong(lastFile)
+        }
+    }
+
+    /**
+     * The listener is told before the song becomes current; for MIDI songs it hears onSongLoaded
+     * again from loadMidiSong.
+     */
+    private fun applySong(songData: ISongData) {
+        listener?.onSongLoaded(songData)
+
+        oldRepositoryModule.setCurrentSong(songData)
+
+        if (songData.songType == MIDI) {
+            loadMidiSong(songData as MidiSongData)
+        } else {
+            midiPlayer.setRecordedNotes(songData.midiNotes)
+        }
+    }
+
+
+
+    fun  <T : MidiNote2> onRecordingFinished(midiNotes: List<T>) {
+        log("midiNotes = [${midiNotes}]")
+        midiPlayer.setRecordedNotes(midiNotes)
+        listener?.onNotesRecorded(midiNotes)
+
+        val dialog = DialogFactory.createValidatedDialog(
+            context = application.getString(R.string.song),
+            hint = application.getString(R.string.type_the_title_of_the_song_you_recorded),
+            errorFormat = application.getString(R.string.warning_title_is_too_long_max_char),
+            errorEmpty = application.getString(R.string.the_title_can_not_be_empty),
+            validator = createTitleValidator(),
+            onResult = { launchSaveSong(midiNotes, it) },
+            onCanceled = { }
+        )
+
+        listener?.showDialog(dialog)
+    }
+    private fun <T : MidiNote2> launchSaveSong(midiNotes: List<T>, songName: String) {
+        CoroutineScope(Dispatchers.Default).launch {
+            val newSong = UserSongFactory.create(midiNotes, songName)
+            val insertedId = oldRepositoryModule.insertUserSong(newSong)
+            // The saved song is only fetched when someone listens for it
+            listener?.let { currentListener ->
+                val insertedSong = oldRepositoryModule.getSongById(insertedId)
+                currentListener.onSongLoaded(insertedSong)
+            }
+        }
+    }
+
+    private fun createTitleValidator(): ValidatedInputDialog.InputValidator {
+        return object : ValidatedInputDialog.InputValidator {
+
+            override fun isInputValid(result: String): Boolean {
+                // Titles of 1 to 254 characters pass; a title of exactly 255 characters is
+                // rejected.
+                return result != null && result.isNotEmpty() && result.length < 255
+            }
+
+            override fun getValidationErrorRes(result: String): Int {
+                return if (result.length > 255)
+                   R.string.title_too_long
+                else
+                    R.string.title_empty
+            }
+        }
+    }
+
+    fun onFinishedRecordingEmptyList() {
+        // This runs on Dispatchers.Default, so the listener calls it triggers arrive off the main
+        // thread. The last song loads before playback mode is set.
+        CoroutineScope(Dispatchers.Default).launch {
+            loadLastMidiFile()
+            startPlayback()
+        }
+    }
+
+    fun play() {
+        startPlayback()
+    }
+
+    fun rename(songData: ISongData, newTitle: String) {
+        CoroutineScope(Dispatchers.Default).launch {
+            if (songData.songType == CLOUD) {
+                (songData as CloudSongData)
+                    .copy(title = newTitle).apply { oldRepositoryModule.updateCloud(this) }
+
+            } else {
+                (songData as UserSongData).copy(title = newTitle)
+                    .apply { oldRepositoryModule.updateUserSong(this) }
+
+            }
+        }
+    }
+
+    fun remove(songPlaylistItem: ISongData) {
+        CoroutineScope(Dispatchers.Default).launch {
+            // A cloud song is only unflagged, not deleted, and the last song is reloaded
+            // afterwards.
+            if (songPlaylistItem.songType != CLOUD) {
+                oldRepositoryModule.deleteUserSong(songPlaylistItem as UserSongData)
+
+            } else {
+                (songPlaylistItem as CloudSongData)
+                    .copy(isAdded = false)
+                    .apply { oldRepositoryModule.updateCloud(this) }
+
+                loadLastMidiFile()
+            }
+            // The message is shown on the main thread.
+            withContext(Dispatchers.Main) {
+
+                listener?.showMessage(R.string.song_has_been_removed)
+            }
+
+        }
+
+    }
+
+    companion object {
+        /**
+         * These values are compared against songType.
+         */
+        private const val MIDI = 0
+        private const val CLOUD = 1
+    }
+}

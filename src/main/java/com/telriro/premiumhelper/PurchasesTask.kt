@@ -1,0 +1,10 @@
+package com.telriro.premiumhelper
+
+internal class PurchasesTask(private val helper: PremiumHelper) {
+    /**
+     * Startup step that suspends until the purchases have been loaded.
+     */
+    suspend operator fun invoke() {
+        helper.loadPurchases()
+    }
+}

@@ -1,0 +1,312 @@
+package jalvomex.player
+
+import P5.b_2
+import android.annotation.SuppressLint
+import app.game.PlayerViewCallback
+import errors.ErrorHandlers
+import i6.k_2
+import j6.p_2
+import pl.weldevo.jalvomex.library.game.GameSongScore
+import pl.weldevo.jalvomex.library.keyboard.KeyNoteData
+import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.piano.PianoMode
+import pl.weldevo.jalvomex.library.player.ErrorActions
+import pl.weldevo.jalvomex.library.player.PlayState
+import pl.weldevo.jalvomex.library.room.song.ISongData
+import pl.weldevo.jalvomex.library.room.song.MidiSongData
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class MidiPlayer @Inject constructor() {
+  private var viewCallback: PlayerViewCallback? = null
+  private var playerListener: PlaybackListener? = null
+  private val disposables = b_2()
+  private var playState = PlayState.STOPPED
+  private var startTimeMs: Long = 0
+  private var currentPulses: Long = 0
+  private var playedNoteCount: Int = 0
+  private var keyNoteSubject: h6.b_2<KeyNoteData> = h6.b_2.Y()
+  private var maxMidiNo: Int = 0
+  private var minMidiNo: Int = 0
+  private var score: GameSongScore = GameSongScore()
+  private var scoringEnabled = false
+  private var notes: List<MidiNote2> = p_2.j()
+  
+  companion object {
+    // Shared by every instance and overwritten by setSong and setRecordedNotes. At 0.96 pulses per
+    // ms, 960 pulses convert to 1000 ms; fractions are truncated.
+    private var pulsesPerMs = 1.0
+    
+    fun convertPulsesToMs(pulses: Double): Long {
+      val delayMs = pulses / pulsesPerMs
+      return delayMs.toLong()
+    }
+  }
+  
+  private fun loadNotes(midiSongData: ISongData) {
+    notes = midiSongData.getMidiNotes()
+  }
+  
+  private fun isPlaying() = playState == PlayState.PLAYING
+  
+  fun reset() {
+    currentPulses = 0
+    playedNoteCount = 0
+    disposables.d()
+    playState = PlayState.STOPPED
+    viewCallback?.onTimeChanged(0)
+    viewCallback?.onStopped()
+    playerListener?.onPlaybackStopped()
+  }
+  
+  fun sendKeyNote(keyNoteData: KeyNoteData) {
+    keyNoteSubject.c(keyNoteData)
+  }
+  
+  private fun updateNoteRange(midiNote: MidiNote2) {
+    val noteNumber = midiNote.getNoteNumber()
+    if (noteNumber < minMidiNo) {
+      minMidiNo = noteNumber
+    }
+    if (noteNumber > maxMidiNo) {
+      maxMidiNo = noteNumber
+    }
+  }
+  
+  private fun delayUntilNote(
+    midiNoteStartTimePulses: Int,
+    startTimeMs: Long
+  ): Int {
+    val startTimeToUse = startTimeMs
+    val noteStartTime = midiNoteStartTimePulses.toDouble()
+    val noteDelayMs = convertPulsesToMs(noteStartTime)
+    // Negative when the note is already late. With startTimeMs 10000, a note at 2000 ms and now
+    // 11500, the delay is 500 ms.
+    val calculatedDelay = startTimeToUse + noteDelayMs - System.currentTimeMillis()
+    val calculatedDelayInt = calculatedDelay.toInt()
+    return calculatedDelayInt
+  }
+  
+  private fun onKeyNote(keyNoteData: KeyNoteData) {
+    score.onNextKeyNoteData(keyNoteData)
+    viewCallback?.onScoreChanged(score)
+    // The score is computed only after every note has been matched; playback then stops.
+    if (keyNoteData.isGoodLessonsKey && scoringEnabled) {
+      score.calculateScore()
+      viewCallback?.onScoreCalculated(score)
+      if (playState != PlayState.STOPPED) {
+        stopPlayback()
+      }
+    }
+  }
+  
+  private fun stopIfPlaying() {
+    if (playState == PlayState.PLAYING) {
+      stopPlayback()
+    }
+  }
+  
+  private fun msToPulses(milliseconds: Long) = milliseconds * pulsesPerMs
+  
+  private fun enableScoring() {
+    scoringEnabled = true
+  }
+  
+  private fun notifyStopped() {
+    // A pause must not look like a stop to the view or listener.
+    if (playState != PlayState.PAUSED) {
+      viewCallback?.onStopped()
+      playerListener?.onPlaybackStopped()
+    }
+  }
+  
+  fun hasEnoughNotes(): Boolean {
+    return playedNoteCount >= 2
+  }
+  
+  private var lessonsStarted = false
+  
+  fun stopPlayback() {
+    lessonsStarted = false
+    disposables.d()
+    playState = PlayState.STOPPED
+    currentPulses = 0
+    viewCallback?.onTimeChanged(0)
+    viewCallback?.onStopped()
+    playerListener?.onPlaybackStopped()
+    playedNoteCount = 0
+  }
+  
+  @SuppressLint("CheckResult")
+  private fun startPlayingLessons() {
+    lessonsStarted = true
+    playedNoteCount = 0
+    score.onStartPlaying()
+    viewCallback?.onScoreChanged(score)
+    scoringEnabled = false
+    playState = PlayState.PLAYING
+    playerListener?.onNoteHit(p_2.g0(notes))
+    computeNoteRange()
+    // The subject is replaced on each lessons run, so a reference fetched earlier no longer feeds
+    // this run.
+    keyNoteSubject = h6.b_2.Y()
+    val upActions = keyNoteSubject.s(KeyNoteData::isUpAction)
+    disposables.c(
+      upActions
+        .f()
+        .M { onKeyNote(it) }
+    )
+    
+    // the first note is already shown above
+    val remainingNotes = L5.l_2.y(notes).L(1)
+    // Each good key release is paired with the next remaining note, so notes advance only on
+    // correct keys. Scoring is enabled only once all notes have been matched.
+    disposables.c(
+      L5.l_2.V(
+        upActions.s(KeyNoteData::isGoodLessonsKey),
+        remainingNotes
+      ) { keyNoteData, midiNote -> k_2(keyNoteData, midiNote) }
+        .F { it.d() }
+        .m(80L, TimeUnit.MILLISECONDS)
+        .G(O5.a_2.c())
+        .O(
+          {
+            playedNoteCount++
+            playerListener?.onNoteHit(it)
+          }, ErrorHandlers.logError("MidiPlayer.startPlayingLessons: "),
+          { enableScoring() }
+        )
+    )
+  }
+  
+  fun startLessonsPublic() {
+    // An empty song reports an error instead of starting lessons.
+    if (notes.isEmpty()) {
+      viewCallback?.onError(ErrorActions.EmptyNotes)
+    } else {
+      startPlayingLessons()
+    }
+  }
+  
+  private fun playWithMode(pianoMode: PianoMode) {
+    // Earlier subscriptions are cleared first so two runs never overlap.
+    disposables.d()
+    if (pianoMode == PianoMode.LESSONS) {
+      startPlayingLessons()
+    } else if (pianoMode == PianoMode.PLAY) {
+      startPlaying()
+    }
+  }
+  
+  private fun playNote(midiNote: MidiNote2) {
+    J8.a_2.a("midiNote = [$midiNote]")
+    // Holds milliseconds despite its name; startPlaying resumes from it, and msToPulses converts
+    // it back for filtering.
+    currentPulses = convertPulsesToMs(midiNote.startTime.toDouble())
+    playerListener?.onNoteStart(midiNote)
+    viewCallback?.onNotePlayed(midiNote.getNoteNumber())
+  }
+  
+  private fun computeNoteRange() {
+    maxMidiNo = 0
+    // Starting at Int.MAX_VALUE lets the first note set the minimum. With no notes, the range
+    // reported is Int.MAX_VALUE to 0.
+    minMidiNo = Int.MAX_VALUE
+    for (note in notes) {
+      updateNoteRange(note)
+    }
+    playerListener?.onNoteRangeChanged(minMidiNo, maxMidiNo)
+  }
+  
+  private fun startPlaying() {
+    playState = PlayState.PLAYING
+    // Back-dating by the resume position lets note delays be computed from song offsets. The extra
+    // 100 shifts every note 100 ms later. Resuming at 3000 gives now minus 2900.
+    startTimeMs = System.currentTimeMillis() - currentPulses + 100
+    startTimer(currentPulses)
+    computeNoteRange()
+    J8.a_2.a("() %s", notes.size)
+    disposables.c(
+      L5.l_2.y(notes)
+        .R(g6.a_2.d())
+        .m(100L, TimeUnit.MILLISECONDS)
+        .s { it.startTime >= msToPulses(currentPulses) }
+        .h { midiNote ->
+          L5.l_2
+            .E(midiNote)
+            .n(
+              delayUntilNote(midiNote.startTime, startTimeMs).toLong(),
+              TimeUnit.MILLISECONDS, g6.a_2.d()
+            )
+        }
+        .S { this.isPlaying() }
+        .G(O5.a_2.c())
+        .O(
+          { playNote(it) },
+          ErrorHandlers.logError("MidiPlayer.play: "),
+          {
+            // A paused run is not reset when its stream completes.
+            stopIfPlaying()
+          }
+        )
+    )
+  }
+  
+  fun getKeyNoteSubject() = keyNoteSubject
+  
+  fun stop() {
+    stopPlayback()
+  }
+  
+  fun pause() {
+    playState = PlayState.PAUSED
+  }
+  
+  fun playMode() {
+    playWithMode(PianoMode.PLAY)
+  }
+  
+  fun setViewCallback(viewCallback: PlayerViewCallback?) {
+    this.viewCallback = viewCallback
+  }
+  
+  fun setSong(midiSongData: MidiSongData) {
+    pulsesPerMs = midiSongData.pulsesPerMs
+    midiSongData.let(this::loadNotes)
+  }
+  
+  fun setPlayerListener(playerListener: PlaybackListener?) {
+    this.playerListener = playerListener
+  }
+  
+  fun setSongScore(midiSongData: MidiSongData) {
+    score = GameSongScore(midiSongData)
+  }
+  
+  fun <T : MidiNote2> setRecordedNotes(recordedNotes: List<T>) {
+    score = GameSongScore(recordedNotes)
+    // Recorded notes are treated as one pulse per millisecond.
+    pulsesPerMs = 1.0
+    notes = recordedNotes
+  }
+  
+  private fun startTimer(startTimeMs: Long) {
+    val delay = 100L
+    val pause = 1000L
+    // For startTimeMs 2500, x is 600 and y is 3, so the first reported second is 3.
+    val x = startTimeMs % pause + delay
+    val y = (startTimeMs + x) / pause
+    disposables.c(
+      L5.l_2.A(x, pause, TimeUnit.MILLISECONDS)
+        .S { this.isPlaying() }
+        .F { it + y }
+        .G(O5.a_2.c())
+        .O(
+          { viewCallback?.onTimeChanged(it) },
+          ErrorHandlers.logError("MidiPlayer.startTimer: "),
+          { notifyStopped() })
+    )
+  }
+}

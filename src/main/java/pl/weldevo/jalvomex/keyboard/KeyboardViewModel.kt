@@ -1,0 +1,159 @@
+package pl.weldevo.jalvomex.keyboard
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import events.SingleEvent
+import javax.inject.Inject
+import keys.KeyboardPosition
+import keys.KeyboardSettings
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+import logging.Logger
+import midi.MidiNote
+import pl.weldevo.jalvomex.player.SoundsManager
+import pl.weldevo.jalvomex.room.settings.SettingsData
+import playback.MidiPlayer
+import playback.MidiPlayerListener
+import settings.SettingsDao
+
+/**
+ * The type Piano keyboard view model.
+ */
+class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsManager, private val midiPlayer: MidiPlayer,
+                                            settingsDao: SettingsDao
+) : ViewModel(), MidiPlayerListener {
+
+    private val keyboardSettings: LiveData<KeyboardSettings>
+    /**
+     * The initial view starts 15 white keys from the left.
+     */
+    private val keyboardPosition: MutableLiveData<KeyboardPosition> = MutableLiveData(KeyboardPosition(15f))
+    private val midiInputEvents: MutableLiveData<MidiNote> = MutableLiveData()
+    private val playedNoteEvents: MutableLiveData<MidiNote> = MutableLiveData()
+    private val scrollRequests: SingleEvent<Unit> = SingleEvent()
+
+
+
+    init {
+        keyboardSettings = Transformations.map(settingsDao.settings, KeyboardSettingsMapper())
+        midiPlayer.addListener(this)
+    }
+
+    fun getKeyboardPosition(): LiveData<KeyboardPosition> {
+        return keyboardPosition
+    }
+
+    /**
+     * Gets keyboard settings.
+     *
+     * @return the keyboard settings
+     */
+    fun getKeyboardSettings(): LiveData<KeyboardSettings> {
+        return keyboardSettings
+    }
+
+    fun getPlayedNoteEvents(): LiveData<MidiNote> {
+        return playedNoteEvents
+    }
+
+    fun getMidiInputEvents(): LiveData<MidiNote> {
+        return midiInputEvents
+    }
+
+    fun getScrollRequests(): SingleEvent<Unit> {
+        return scrollRequests
+    }
+
+    private fun computePositionForRange(maxMidiNo: Int, minMidiNo: Int): Float {
+        Logger.debug("maxMidiNo = [$maxMidiNo], minMidiNo = [$minMidiNo]")
+        // Maps MIDI numbers 21 to 108 linearly onto 52 white keys, then centres the result. For
+        // the range 60 to 72 with 13 keys: (66 - 21) * 52 / 88 = 26.59, minus 6.5 gives 20.09,
+        // which rounds to 20.
+        val keysPosition = (((maxMidiNo + minMidiNo) / 2.0f - 21) * 52 / 88)
+        // Until settings load, the position is 0.
+        val keyboardSettings = keyboardSettings.value ?: return 0f
+        return roundPosition(keysPosition - keyboardSettings.keysOnScreen / 2.0f)
+    }
+
+    private fun roundPosition(pos: Float): Float {
+        return pos.roundToInt().toFloat()
+    }
+
+    fun shiftPosition(diff: Float) {
+        val pos = getKeyboardPosition().value ?: return
+        val newX = pos.position + diff
+        setClampedPosition(newX)
+    }
+
+    private fun setClampedPosition(newX: Float) {
+        Logger.debug("newX = [$newX]")
+        val positiveX = max(0f, newX)
+        val keyboardSettings = keyboardSettings.value ?: return
+        // Clamps to the range 0 to 52 - keysOnScreen, so 13 keys gives 39 at most. Without
+        // settings, nothing is set.
+        val clampedX = min(positiveX, 52f - keyboardSettings.keysOnScreen)
+        keyboardPosition.value = KeyboardPosition(clampedX)
+    }
+
+    fun playKeyNote(keyNoteData: KeyNoteData) {
+        Logger.debug("keyNoteData = [$keyNoteData]")
+        // Only user presses make sound here, but the player receives every note.
+        if (keyNoteData.isFromUser) {
+            soundsManager.playMidiSound(keyNoteData.midiId)
+        }
+        midiPlayer.play(keyNoteData)
+    }
+
+    private fun scrollToShowNote(midiNote: MidiNote) {
+        // Integer arithmetic. Note 60 gives 39 * 52 / 88 = 23. A note off-screen on the left lands
+        // 15% in from the left edge, and one off the right lands 85% in.
+        val pos = (midiNote.noteNumber - 21) * 52 / 88
+        val keyboardPosition = getKeyboardPosition().value
+        if (keyboardPosition != null) {
+            val startKeyIndex = keyboardPosition.position
+            val keyboardSettings = keyboardSettings.value
+            if (keyboardSettings != null) {
+                val keysOnScreen = keyboardSettings.keysOnScreen
+                if (pos < startKeyIndex) {
+                    setClampedPosition(roundPosition(pos - 0.15f * keysOnScreen))
+                } else if (pos > startKeyIndex + keysOnScreen - 1) {
+                    setClampedPosition(roundPosition(pos - 0.85f * keysOnScreen))
+                }
+            }
+        }
+    }
+
+    override fun onScrollRequested() {
+        scrollRequests.value = Unit
+    }
+
+    override fun onNotePlayed(midiNote: MidiNote) {
+        Logger.debug("midiNote = [$midiNote]")
+        scrollToShowNote(midiNote)
+        // The position is updated before the note event, so position observers are notified first.
+        playedNoteEvents.value = midiNote
+    }
+
+    override fun onRangeChanged(minMidiNo: Int, maxMidiNo: Int) {
+        Logger.debug("minMidiNo = [$minMidiNo], maxMidiNo = [$maxMidiNo]")
+        setClampedPosition(computePositionForRange(maxMidiNo, minMidiNo))
+    }
+
+    override fun onMidiNoteReceived(midiNote: MidiNote) {
+        Logger.debug("midiNote = [$midiNote]")
+        scrollToShowNote(midiNote)
+        midiInputEvents.value = midiNote
+    }
+
+    private class KeyboardSettingsMapper : Function<SettingsData, KeyboardSettings> {
+        override fun apply(settingsData: SettingsData): KeyboardSettings {
+            return settingsData.keyboardSettings
+        }
+    }
+
+    companion object
+}
