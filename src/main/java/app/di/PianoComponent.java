@@ -8,15 +8,16 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
-import app.di.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import app.di.FragmentComponentBuilder;
-import app.di.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.LazyClassKeyMap;
@@ -292,13 +293,13 @@ public final class PianoComponent {
        * These four strings must stay identical to those in ActivityClassNames. Otherwise the
        * factory's key set and this provider map disagree.
        */
-      static String splashViewModel = "pl.weldevo.jalvomex.library.splash.e";
+      static String splashViewModel = "pl.weldevo.jalvomex.library.splash.SplashViewModel";
 
-      static String keyboardViewModel = "pl.weldevo.jalvomex.library.keyboard.k";
+      static String keyboardViewModel = "pl.weldevo.jalvomex.library.keyboard.KeyboardViewModel";
 
-      static String menuViewModel = "pl.weldevo.jalvomex.library.menu.q";
+      static String menuViewModel = "pl.weldevo.jalvomex.library.menu.MenuViewModel";
 
-      static String mainViewModel = "pl.weldevo.jalvomex.library.j";
+      static String mainViewModel = "pl.weldevo.jalvomex.library.MainViewModel";
     }
 
     /**
@@ -329,16 +330,16 @@ public final class PianoComponent {
         // KeyboardRepository. Case 1's MainViewModel also receives the MidiRecorder and
         // GameController, held in the fields named settings and player.
         switch (id) {
-          case 0: // pl.weldevo.jalvomex.library.keyboard.k 
+          case 0: // pl.weldevo.jalvomex.library.keyboard.KeyboardViewModel 
           return (T) new KeyboardViewModel(componentImpl.soundsManager.get(), ((MidiPlayer) (componentImpl.prefs.get())), ((KeyboardRepository) (componentImpl.keyboardRepository.get())));
 
-          case 1: // pl.weldevo.jalvomex.library.j 
-          return (T) new MainViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule), componentImpl.soundsManager.get(), componentImpl.prefs.get(), componentImpl.settings.get(), componentImpl.player.get(), componentImpl.keyboardRepository.get());
+          case 1: // pl.weldevo.jalvomex.library.MainViewModel 
+          return (T) new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.soundsManager.get(), componentImpl.prefs.get(), componentImpl.settings.get(), componentImpl.player.get(), componentImpl.keyboardRepository.get());
 
-          case 2: // pl.weldevo.jalvomex.library.menu.q 
+          case 2: // pl.weldevo.jalvomex.library.menu.MenuViewModel 
           return (T) new MenuViewModel(componentImpl.keyboardRepository.get());
 
-          case 3: // pl.weldevo.jalvomex.library.splash.e 
+          case 3: // pl.weldevo.jalvomex.library.splash.SplashViewModel 
           return (T) new SplashViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule), componentImpl.soundsManager.get());
 
           // Reached only if an id outside 0 to 3 was passed in initialize().
@@ -412,13 +413,13 @@ public final class PianoComponent {
 
     // Class names of the view models, used as keys of the lazy class map.
     private static final class ActivityClassNames {
-      static String mainViewModel = "pl.weldevo.jalvomex.library.j";
+      static String mainViewModel = "pl.weldevo.jalvomex.library.MainViewModel";
 
-      static String splashViewModel = "pl.weldevo.jalvomex.library.splash.e";
+      static String splashViewModel = "pl.weldevo.jalvomex.library.splash.SplashViewModel";
 
-      static String menuViewModel = "pl.weldevo.jalvomex.library.menu.q";
+      static String menuViewModel = "pl.weldevo.jalvomex.library.menu.MenuViewModel";
 
-      static String keyboardViewModel = "pl.weldevo.jalvomex.library.keyboard.k";
+      static String keyboardViewModel = "pl.weldevo.jalvomex.library.keyboard.KeyboardViewModel";
     }
   }
 
@@ -653,7 +654,7 @@ public final class PianoComponent {
           return (T) new SoundsManager();
 
           case 1: // app.game.GameController 
-          return (T) new GameController(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule), componentImpl.settings.get(), componentImpl.prefs.get(), componentImpl.playlistRepository.get());
+          return (T) new GameController(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.settings.get(), componentImpl.prefs.get(), componentImpl.playlistRepository.get());
 
           case 2: // app.midi.MidiRecorder 
           return (T) new MidiRecorder();

@@ -3,12 +3,13 @@ package app.game
 import repository.SongRepository
 import repository.UserSongFactory
 import app.midi.MidiRecorder
-import logging.log
+import logging.Logger
 import jalvomex.player.MidiPlayer
 import pl.weldevo.jalvomex.library.R
 import pl.weldevo.jalvomex.library.midi.MidiNote2
 import pl.weldevo.jalvomex.library.piano.PianoMode
 import pl.weldevo.jalvomex.library.room.song.CloudSongData
+import pl.weldevo.jalvomex.library.room.song.CloudSongData.Companion.withParsedMidiNotes
 import pl.weldevo.jalvomex.library.room.song.ISongData
 import pl.weldevo.jalvomex.library.room.song.MidiSongData
 import pl.weldevo.jalvomex.library.room.song.UserSongData
@@ -38,13 +39,13 @@ class GameController @Inject constructor(
 
     init {
         // The recorder keeps a reference to this controller from construction onward.
-        recorder.setGameController(this)
+        recorder.gameController = this
     }
 
 
 
 
-    fun searchSongs(query: CharSequence): Flow<List<ISongData>> {
+    fun searchSongs(query: CharSequence?): Flow<List<ISongData>> {
         return oldRepositoryModule.searchSongs(query)
     }
 
@@ -69,7 +70,7 @@ class GameController @Inject constructor(
     fun loadMidiSong(midiSongData: MidiSongData) {
         midiPlayer.setSong(midiSongData)
         midiPlayer.setSongScore(midiSongData)
-        listener?.onSongLoaded(midiSongData)
+        listener?.setSelectedSong(midiSongData)
     }
 
   /**
@@ -78,7 +79,7 @@ class GameController @Inject constructor(
   private fun startPlayback() {
            recorder.stopRecording()
         midiPlayer.stop()
-        listener?.setPianoMode(PianoMode.PLAY)
+        listener?.onPlayModeChanged(PianoMode.PLAY)
     }
 
 
@@ -110,7 +111,7 @@ class GameController @Inject constructor(
 
         try {
             val response = oldRepositoryModule.downloadSong(song)
-            val result = CloudSongData.fromBody(song, response.content)
+            val result = song.withParsedMidiNotes(response.midiNotes)
             updateCloudSong(result)
             return result
 
@@ -152,7 +153,7 @@ class GameController @Inject constructor(
      * again from loadMidiSong.
      */
     private fun applySong(songData: ISongData) {
-        listener?.onSongLoaded(songData)
+        listener?.setSelectedSong(songData)
 
         oldRepositoryModule.setCurrentSong(songData)
 
@@ -166,18 +167,18 @@ class GameController @Inject constructor(
 
 
     fun  <T : MidiNote2> onRecordingFinished(midiNotes: List<T>) {
-        log("midiNotes = [${midiNotes}]")
+        Logger.log("midiNotes = [${midiNotes}]")
         midiPlayer.setRecordedNotes(midiNotes)
-        listener?.onNotesRecorded(midiNotes)
+        listener?.addSongFromNotes(midiNotes)
 
         val dialog = DialogFactory.createValidatedDialog(
-            context = application.getString(R.string.song),
-            hint = application.getString(R.string.type_the_title_of_the_song_you_recorded),
-            errorFormat = application.getString(R.string.warning_title_is_too_long_max_char),
-            errorEmpty = application.getString(R.string.the_title_can_not_be_empty),
+            title = application.getString(R.string.song),
+            infoText = application.getString(R.string.type_the_title_of_the_song_you_recorded),
+            buttonText1 = application.getString(android.R.string.cancel),
+            buttonText2 = application.getString(R.string.ok),
             validator = createTitleValidator(),
-            onResult = { launchSaveSong(midiNotes, it) },
-            onCanceled = { }
+            button2Action = { launchSaveSong(midiNotes, it) },
+            button1Action = { }
         )
 
         listener?.showDialog(dialog)
@@ -189,7 +190,7 @@ class GameController @Inject constructor(
             // The saved song is only fetched when someone listens for it
             listener?.let { currentListener ->
                 val insertedSong = oldRepositoryModule.getSongById(insertedId)
-                currentListener.onSongLoaded(insertedSong)
+                currentListener.setSelectedSong(insertedSong)
             }
         }
     }
@@ -204,7 +205,7 @@ class GameController @Inject constructor(
             }
 
             override fun getValidationErrorRes(result: String): Int {
-                return if (result.length > 255)
+                return if (result.length >= 255)
                    R.string.title_too_long
                 else
                     R.string.title_empty

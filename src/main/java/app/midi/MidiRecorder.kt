@@ -1,14 +1,16 @@
 package app.midi
 
-import L5.l_2
-import P5.b_2
 import app.game.GameController
-import app.rx.RxErrors
+import errors.ErrorHandlers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import pl.weldevo.jalvomex.library.keyboard.KeyNoteData
 import pl.weldevo.jalvomex.library.room.midi.MidiNote
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
+import timber.log.Timber
 
 @Singleton
 class MidiRecorder @Inject constructor() {
@@ -18,15 +20,15 @@ class MidiRecorder @Inject constructor() {
     lateinit var gameController: GameController
     var isRecording = false
         private set
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val recordedNotes = mutableListOf<MidiNote>()
     lateinit var midiRecorderListener: ElapsedListener
 
     private fun startTimer() {
-        disposables.c(l_2.A(0, 1, TimeUnit.SECONDS).S { isRecording }
-            .G(O5.a_2.c()).N(
+        disposables.add(Observable.interval(0, 1, TimeUnit.SECONDS).takeWhile { isRecording }
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { onTick(it) },
-                RxErrors.log("MidiRecorder.startRecording: "))
+                ErrorHandlers.logError("MidiRecorder.startRecording: "))
         )
     }
 
@@ -35,22 +37,22 @@ class MidiRecorder @Inject constructor() {
     }
 
     private fun recordNote(startTime: Long, it: KeyNoteData) {
-        J8.a_2.a("() %s", it)
+        Timber.d("() %s", it)
         notesSent = false
         // Start time is milliseconds since startRecording, so a key at 1.5 s gives 1500; duration
         // is always 1000.
         recordedNotes.add(
             MidiNote(
                 startTime = (System.currentTimeMillis() - startTime).toInt(),
-                songId = 0,
-                note = it.midiId,
+                id = 0,
+                noteNumber = it.midiId,
                 duration = 1000
             )
         )
     }
 
     fun finishRecording() {
-        J8.a_2.a("()")
+        Timber.d("()")
         isRecording = false
         // The first finish after new notes hands them over; a repeated finish with nothing new
         // plays them, or reports an empty list.
@@ -65,7 +67,7 @@ class MidiRecorder @Inject constructor() {
                 }
             }
         }
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -74,20 +76,20 @@ class MidiRecorder @Inject constructor() {
      */
     fun stopRecording() {
         isRecording = false
-        disposables.d()
+        disposables.clear()
     }
 
-    fun startRecording(observable: l_2<KeyNoteData>) {
-        J8.a_2.a("observable = [$observable]")
+    fun startRecording(observable: Observable<KeyNoteData>) {
+        Timber.d("observable = [$observable]")
         val startTime = System.currentTimeMillis()
-        disposables.d()
+        disposables.clear()
         // The lambdas passed below read this flag, so it is set before subscribing.
         isRecording = true
         recordedNotes.clear()
-        disposables.c(
-            observable.s { it.isUpAction }.f()
-                .S { isRecording }
-                .M { recordNote(startTime, it) }
+        disposables.add(
+            observable.filter { it.isUpAction }.share()
+                .takeWhile { isRecording }
+                .subscribe { recordNote(startTime, it) }
         )
         startTimer()
     }

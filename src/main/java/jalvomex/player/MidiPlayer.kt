@@ -1,11 +1,13 @@
 package jalvomex.player
 
-import P5.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import android.annotation.SuppressLint
 import app.game.PlayerViewCallback
 import errors.ErrorHandlers
-import i6.k_2
-import j6.p_2
 import pl.weldevo.jalvomex.library.game.GameSongScore
 import pl.weldevo.jalvomex.library.keyboard.KeyNoteData
 import pl.weldevo.jalvomex.library.midi.MidiNote2
@@ -17,22 +19,23 @@ import pl.weldevo.jalvomex.library.room.song.MidiSongData
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
+import timber.log.Timber
 
 @Singleton
 class MidiPlayer @Inject constructor() {
   private var viewCallback: PlayerViewCallback? = null
   private var playerListener: PlaybackListener? = null
-  private val disposables = b_2()
+  private val disposables = CompositeDisposable()
   private var playState = PlayState.STOPPED
   private var startTimeMs: Long = 0
   private var currentPulses: Long = 0
   private var playedNoteCount: Int = 0
-  private var keyNoteSubject: h6.b_2<KeyNoteData> = h6.b_2.Y()
+  private var keyNoteSubject: PublishSubject<KeyNoteData> = PublishSubject.create()
   private var maxMidiNo: Int = 0
   private var minMidiNo: Int = 0
   private var score: GameSongScore = GameSongScore()
   private var scoringEnabled = false
-  private var notes: List<MidiNote2> = p_2.j()
+  private var notes: List<MidiNote2> = emptyList()
   
   companion object {
     // Shared by every instance and overwritten by setSong and setRecordedNotes. At 0.96 pulses per
@@ -46,7 +49,7 @@ class MidiPlayer @Inject constructor() {
   }
   
   private fun loadNotes(midiSongData: ISongData) {
-    notes = midiSongData.getMidiNotes()
+    notes = midiSongData.midiNotes
   }
   
   private fun isPlaying() = playState == PlayState.PLAYING
@@ -54,19 +57,19 @@ class MidiPlayer @Inject constructor() {
   fun reset() {
     currentPulses = 0
     playedNoteCount = 0
-    disposables.d()
+    disposables.clear()
     playState = PlayState.STOPPED
-    viewCallback?.onTimeChanged(0)
-    viewCallback?.onStopped()
+    viewCallback?.onSecondsChanged(0)
+    viewCallback?.onPlaybackStopped()
     playerListener?.onPlaybackStopped()
   }
   
   fun sendKeyNote(keyNoteData: KeyNoteData) {
-    keyNoteSubject.c(keyNoteData)
+    keyNoteSubject.onNext(keyNoteData)
   }
   
   private fun updateNoteRange(midiNote: MidiNote2) {
-    val noteNumber = midiNote.getNoteNumber()
+    val noteNumber = midiNote.noteNumber
     if (noteNumber < minMidiNo) {
       minMidiNo = noteNumber
     }
@@ -91,11 +94,11 @@ class MidiPlayer @Inject constructor() {
   
   private fun onKeyNote(keyNoteData: KeyNoteData) {
     score.onNextKeyNoteData(keyNoteData)
-    viewCallback?.onScoreChanged(score)
+    viewCallback?.onGameScore(score)
     // The score is computed only after every note has been matched; playback then stops.
     if (keyNoteData.isGoodLessonsKey && scoringEnabled) {
       score.calculateScore()
-      viewCallback?.onScoreCalculated(score)
+      viewCallback?.onLessonsFinished(score)
       if (playState != PlayState.STOPPED) {
         stopPlayback()
       }
@@ -117,7 +120,7 @@ class MidiPlayer @Inject constructor() {
   private fun notifyStopped() {
     // A pause must not look like a stop to the view or listener.
     if (playState != PlayState.PAUSED) {
-      viewCallback?.onStopped()
+      viewCallback?.onPlaybackStopped()
       playerListener?.onPlaybackStopped()
     }
   }
@@ -130,11 +133,11 @@ class MidiPlayer @Inject constructor() {
   
   fun stopPlayback() {
     lessonsStarted = false
-    disposables.d()
+    disposables.clear()
     playState = PlayState.STOPPED
     currentPulses = 0
-    viewCallback?.onTimeChanged(0)
-    viewCallback?.onStopped()
+    viewCallback?.onSecondsChanged(0)
+    viewCallback?.onPlaybackStopped()
     playerListener?.onPlaybackStopped()
     playedNoteCount = 0
   }
@@ -144,34 +147,34 @@ class MidiPlayer @Inject constructor() {
     lessonsStarted = true
     playedNoteCount = 0
     score.onStartPlaying()
-    viewCallback?.onScoreChanged(score)
+    viewCallback?.onGameScore(score)
     scoringEnabled = false
     playState = PlayState.PLAYING
-    playerListener?.onNoteHit(p_2.g0(notes))
+    playerListener?.onNoteHit(notes.first())
     computeNoteRange()
     // The subject is replaced on each lessons run, so a reference fetched earlier no longer feeds
     // this run.
-    keyNoteSubject = h6.b_2.Y()
-    val upActions = keyNoteSubject.s(KeyNoteData::isUpAction)
-    disposables.c(
+    keyNoteSubject = PublishSubject.create()
+    val upActions = keyNoteSubject.filter(KeyNoteData::isUpAction)
+    disposables.add(
       upActions
-        .f()
-        .M { onKeyNote(it) }
+        .share()
+        .subscribe { onKeyNote(it) }
     )
     
     // the first note is already shown above
-    val remainingNotes = L5.l_2.y(notes).L(1)
+    val remainingNotes = Observable.fromIterable(notes).skip(1)
     // Each good key release is paired with the next remaining note, so notes advance only on
     // correct keys. Scoring is enabled only once all notes have been matched.
-    disposables.c(
-      L5.l_2.V(
-        upActions.s(KeyNoteData::isGoodLessonsKey),
+    disposables.add(
+      Observable.zip(
+        upActions.filter(KeyNoteData::isGoodLessonsKey),
         remainingNotes
-      ) { keyNoteData, midiNote -> k_2(keyNoteData, midiNote) }
-        .F { it.d() }
-        .m(80L, TimeUnit.MILLISECONDS)
-        .G(O5.a_2.c())
-        .O(
+      ) { keyNoteData, midiNote -> Pair(keyNoteData, midiNote) }
+        .map { it.second }
+        .delay(80L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
           {
             playedNoteCount++
             playerListener?.onNoteHit(it)
@@ -184,7 +187,7 @@ class MidiPlayer @Inject constructor() {
   fun startLessonsPublic() {
     // An empty song reports an error instead of starting lessons.
     if (notes.isEmpty()) {
-      viewCallback?.onError(ErrorActions.EmptyNotes)
+      viewCallback?.handleErrorAction(ErrorActions.EmptyNotes)
     } else {
       startPlayingLessons()
     }
@@ -192,7 +195,7 @@ class MidiPlayer @Inject constructor() {
   
   private fun playWithMode(pianoMode: PianoMode) {
     // Earlier subscriptions are cleared first so two runs never overlap.
-    disposables.d()
+    disposables.clear()
     if (pianoMode == PianoMode.LESSONS) {
       startPlayingLessons()
     } else if (pianoMode == PianoMode.PLAY) {
@@ -201,12 +204,12 @@ class MidiPlayer @Inject constructor() {
   }
   
   private fun playNote(midiNote: MidiNote2) {
-    J8.a_2.a("midiNote = [$midiNote]")
+    Timber.d("midiNote = [$midiNote]")
     // Holds milliseconds despite its name; startPlaying resumes from it, and msToPulses converts
     // it back for filtering.
     currentPulses = convertPulsesToMs(midiNote.startTime.toDouble())
     playerListener?.onNoteStart(midiNote)
-    viewCallback?.onNotePlayed(midiNote.getNoteNumber())
+    viewCallback?.onNoteSelected(midiNote.noteNumber)
   }
   
   private fun computeNoteRange() {
@@ -227,23 +230,23 @@ class MidiPlayer @Inject constructor() {
     startTimeMs = System.currentTimeMillis() - currentPulses + 100
     startTimer(currentPulses)
     computeNoteRange()
-    J8.a_2.a("() %s", notes.size)
-    disposables.c(
-      L5.l_2.y(notes)
-        .R(g6.a_2.d())
-        .m(100L, TimeUnit.MILLISECONDS)
-        .s { it.startTime >= msToPulses(currentPulses) }
-        .h { midiNote ->
-          L5.l_2
-            .E(midiNote)
-            .n(
+    Timber.d("() %s", notes.size)
+    disposables.add(
+      Observable.fromIterable(notes)
+        .subscribeOn(Schedulers.computation())
+        .delay(100L, TimeUnit.MILLISECONDS)
+        .filter { it.startTime >= msToPulses(currentPulses) }
+        .flatMap { midiNote ->
+          Observable
+            .just(midiNote)
+            .delay(
               delayUntilNote(midiNote.startTime, startTimeMs).toLong(),
-              TimeUnit.MILLISECONDS, g6.a_2.d()
+              TimeUnit.MILLISECONDS, Schedulers.computation()
             )
         }
-        .S { this.isPlaying() }
-        .G(O5.a_2.c())
-        .O(
+        .takeWhile { this.isPlaying() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
           { playNote(it) },
           ErrorHandlers.logError("MidiPlayer.play: "),
           {
@@ -298,13 +301,13 @@ class MidiPlayer @Inject constructor() {
     // For startTimeMs 2500, x is 600 and y is 3, so the first reported second is 3.
     val x = startTimeMs % pause + delay
     val y = (startTimeMs + x) / pause
-    disposables.c(
-      L5.l_2.A(x, pause, TimeUnit.MILLISECONDS)
-        .S { this.isPlaying() }
-        .F { it + y }
-        .G(O5.a_2.c())
-        .O(
-          { viewCallback?.onTimeChanged(it) },
+    disposables.add(
+      Observable.interval(x, pause, TimeUnit.MILLISECONDS)
+        .takeWhile { this.isPlaying() }
+        .map { it + y }
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+          { viewCallback?.onSecondsChanged(it) },
           ErrorHandlers.logError("MidiPlayer.startTimer: "),
           { notifyStopped() })
     )

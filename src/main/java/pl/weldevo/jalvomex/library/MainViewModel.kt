@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import app.data.MidiSongFactory
 import app.game.GameController
 import app.game.GameListener
-import app.log.Logger
 import app.midi.ElapsedListener
 import app.midi.MidiRecorder
 import app.settings.SettingsDao
@@ -23,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import jalvomex.player.MidiPlayer
+import logging.Logger
 import pl.weldevo.jalvomex.library.game.GameSongScore
 import pl.weldevo.jalvomex.library.midi.MidiNote2
 import pl.weldevo.jalvomex.library.piano.PianoMode
@@ -77,10 +77,10 @@ class MainViewModel @Inject constructor(
             setViewCallback(this@MainViewModel)
         }
         with(gameController) {
-            setListener(this@MainViewModel)
+            listener = this@MainViewModel
         }
         with(recorder) {
-            setMidiRecorderListener(this@MainViewModel)
+            midiRecorderListener = this@MainViewModel
         }
         viewModelScope.launch(Dispatchers.Main) {
             gameController.load()
@@ -104,10 +104,10 @@ class MainViewModel @Inject constructor(
 
     fun getSelectedSongWithNotes(): LiveData<Pair<ISongData, String>> {
         val selectedSong = selectedSongLive.nonNull()
-        val languageCode = settingsDao.getSettings().map {
+        val languageCode = settingsDao.observeSettings().map {
             it.languageCode
         }
-        return zip(selectedSong, languageCode)
+        return selectedSong.zip(languageCode)
     }
 
     private fun stopPlayback() {
@@ -150,7 +150,7 @@ class MainViewModel @Inject constructor(
         // This clears the flag that onPlaylistItemSelected sets for cloud songs.
         isLoadingLive.postValue(false)
         setSelectedSong(item)
-        gameController.repository.setCurrentSong(item)
+        gameController.oldRepositoryModule.setCurrentSong(item)
         // This relies on songType 0 items being MidiSongData; any other item with type 0 makes the
         // cast throw.
         if (item.songType == 0) {
@@ -277,7 +277,7 @@ class MainViewModel @Inject constructor(
     }
 
     override fun addToUserSongs(cloudSongData: CloudSongData, isFromPianoFragment: Boolean) {
-        gameController.addSong(cloudSongData) {
+        gameController.addSongOrRun2(cloudSongData) {
             viewModelScope.launch(Dispatchers.Main) {
                 // The loading flag brackets the add. The song is selected only when the request
                 // came from the piano fragment.
@@ -378,7 +378,7 @@ class MainViewModel @Inject constructor(
 
             PianoMode.RECORD -> {
                 // While recording, the click only finishes the recording and stays in RECORD mode.
-                if (recorder.isRecording()) {
+                if (recorder.isRecording) {
                     recorder.finishRecording()
                 } else {
                     startLessons()
@@ -463,7 +463,7 @@ class MainViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.Main) {
                 // The score is saved in its own coroutine, so the dialog is shown without waiting
                 // for the save.
-                gameController.repository.saveScore(gameSongScore)
+                gameController.oldRepositoryModule.saveScore(gameSongScore)
             }
 
             val dialog: InfoDialog = DialogFactory.createRatingDialog(
@@ -562,7 +562,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             applyState(PlayState.STOPPED, PianoMode.LESSONS)
             delay(333)
-            midiPlayer.startLessons()
+            midiPlayer.startLessonsPublic()
         }
     }
 

@@ -68,5 +68,9 @@ class SoundsManager @Inject constructor(
         return nativePlayMidiSound(noteNumber)
     }
 
-    companion object
+    companion object {
+        init {
+            System.loadLibrary("soundsmanager")
+        }
+    }
 }

@@ -34,8 +34,8 @@ class CloudPlaylistAdapter(
     private val cloudControllerListener: CloudControllerListener,
 ) : ArrayAdapter<ISongData>(context, 0), CloudSongListAdapter {
     interface CloudControllerListener {
-        fun onPlaySound(sound: Int)
-        fun onSongSelected(item: ISongData)
+        fun onNoteSelected(noteNumber: Int)
+        fun onPlaylistItemSelected(item: ISongData)
         fun onError(throwable: Throwable)
         fun onCloudSongAdded(cloudSongData: CloudSongData)
     }
@@ -92,7 +92,7 @@ class CloudPlaylistAdapter(
     }
 
     private fun notifyCloudSongClick(cloudSong: CloudSongData) {
-        cloudControllerListener.onPlaySound(15)
+        cloudControllerListener.onNoteSelected(15)
         cloudControllerListener.onCloudSongAdded(cloudSong)
     }
 
@@ -148,10 +148,10 @@ class CloudPlaylistAdapter(
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-        cloudControllerListener.onPlaySound(16)
+        cloudControllerListener.onNoteSelected(16)
         // A null item is skipped, but the selection sound has already played.
         getItem(position)?.run {
-            cloudControllerListener.onSongSelected(this)
+            cloudControllerListener.onPlaylistItemSelected(this)
         }
     }
 

@@ -20,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
- * Only PlaylistFragment may extend this. injectOnce casts this to PlaylistFragment, so any other
- * subclass throws ClassCastException on attach.
+ * Hilt-style base of the injected fragments. inject() casts this to PlaylistFragment, so any other
+ * subclass overrides it with its own injector.
  */
 public abstract class InjectableFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
@@ -33,10 +33,10 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
 
   private boolean injected = false;
 
-  InjectableFragment() {
+  protected InjectableFragment() {
   }
 
-  InjectableFragment(int contentLayoutId) {
+  protected InjectableFragment(int contentLayoutId) {
     super(contentLayoutId);
   }
 
@@ -86,8 +86,12 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
       // The flag is set before injecting, so the two onAttach overloads inject at most once. A
       // throwing injection is not retried.
       injected = true;
-      ((PlaylistFragmentInjector)generatedComponent()).injectFragment((PlaylistFragment)UnsafeCasts.unsafeCast(this));
+      inject();
     }
+  }
+
+  protected void inject() {
+    ((PlaylistFragmentInjector)generatedComponent()).injectPlaylistFragment((PlaylistFragment)UnsafeCasts.unsafeCast(this));
   }
 
   @Override

@@ -37,11 +37,11 @@ class PlaylistAdapter(
     private var searchDisposable: c_2? = null
 
     interface PlaylistControllerListener {
-        fun trackEvent(sound: Int)
-        fun onSongSelected(item: ISongData)
+        fun onNoteSelected(noteNumber: Int)
+        fun onPlaylistItemSelected(item: ISongData)
         fun showDialog(customDialog: InfoDialog)
-        fun search(searchText: CharSequence)
-        fun removeSong(songPlaylistItem: ISongData)
+        fun searchSongs(searchText: CharSequence?)
+        fun deleteSong(songPlaylistItem: ISongData)
         fun renameSong(songData: ISongData, newName: String)
     }
 
@@ -66,7 +66,7 @@ class PlaylistAdapter(
     }
 
     private fun onSearchTextChanged(searchText: CharSequence) {
-        listener.search(searchText)
+        listener.searchSongs(searchText)
     }
 
     /**
@@ -78,7 +78,7 @@ class PlaylistAdapter(
     }
 
     private fun removeFromPlaylist(songPlaylistItem: ISongData) {
-        listener.removeSong(songPlaylistItem)
+        listener.deleteSong(songPlaylistItem)
     }
 
     private fun renameSong(songData: ISongData, newName: String) {
@@ -166,7 +166,7 @@ class PlaylistAdapter(
 
     private fun showDeleteConfirmation(songPlaylistItem: ISongData) {
         // Tracked as soon as the button is tapped, whether or not the deletion is confirmed.
-        listener.trackEvent(14)
+        listener.onNoteSelected(14)
 
         // Only the second callback removes the song; the first does nothing.
         val infoDialog = DialogFactory.createInfoDialog(
@@ -182,7 +182,7 @@ class PlaylistAdapter(
     }
 
     private fun showRenameDialog(userData: ISongData) {
-        listener.trackEvent(15)
+        listener.onNoteSelected(15)
 
         // Unlike the delete dialog, the confirm text comes before the cancel text here.
         val customDialog = DialogFactory.createValidatedDialog(
@@ -199,9 +199,9 @@ class PlaylistAdapter(
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-        listener.trackEvent(16)
+        listener.onNoteSelected(16)
         // Null items are skipped, so nothing is selected.
-        getItem(position)?.let { listener.onSongSelected(it) }
+        getItem(position)?.let { listener.onPlaylistItemSelected(it) }
     }
 
     private fun createValidator(): ValidatedInputDialog.InputValidator = object :

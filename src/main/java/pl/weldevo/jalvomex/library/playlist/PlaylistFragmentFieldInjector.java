@@ -1,12 +1,12 @@
 package pl.weldevo.jalvomex.library.playlist;
 
-import language.Language;
+import songs.SongRepository;
 
 public final class PlaylistFragmentFieldInjector {
   /**
-   * Writes the field directly, so PlaylistFragment.language must stay visible in this package.
+   * Writes the field directly, so PlaylistFragment.songRepository must stay visible in this package.
    */
-  public static void setLanguage(PlaylistFragment instance, Language language) {
-    instance.language = language;
+  public static void injectSongRepository(PlaylistFragment instance, SongRepository songRepository) {
+    instance.songRepository = songRepository;
   }
 }

@@ -1,8 +1,8 @@
 package pl.weldevo.jalvomex.library.playlist;
 
 /**
- * The generated component is cast to this in InjectableFragment.injectOnce.
+ * The generated component is cast to this in InjectableFragment.inject.
  */
 public interface PlaylistFragmentInjector {
-  void injectFragment(PlaylistFragment fragment);
+  void injectPlaylistFragment(PlaylistFragment fragment);
 }

@@ -1,21 +1,20 @@
-package pl.weldevo.jalvomex
+package pl.weldevo.jalvomex.library.splash
 
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 
 import com.telriro.premiumhelper.util.u_2
 
-import javax.inject.Inject
-
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
-import pl.weldevo.jalvomex.player.SoundsManager
+import timber.log.Timber
 
-class SplashActivity : BaseSplashActivity() {
+class SplashActivity : SplashActivityBase() {
 
-    @Inject
-    lateinit var soundsManager: SoundsManager
+    private val soundsManager: SplashViewModel by viewModels()
 
     override fun onSplashResult(result: u_2<Unit>) {
         // The base handling of the splash result is deferred until the sound manager reports it is
@@ -26,15 +25,15 @@ class SplashActivity : BaseSplashActivity() {
     }
 
     private fun loadSounds(onLoaded: () -> Unit) {
-        di.a_2.a.a("()")
-        soundsManager.initIfNeeded(application)
-        lifecycleScope.launch(f1_2.a()) {
+        Timber.d("()")
+        soundsManager.ensureInitialized()
+        lifecycleScope.launch(Dispatchers.Main) {
             soundsManager.loadSounds()
             // Polls readiness every 100 ms, and onLoaded runs only after isReady() returns true.
             while (!soundsManager.isReady()) {
                 delay(100)
             }
-            f1_2.c()
+            ensureActive()
             onLoaded()
         }
     }

@@ -1,13 +1,12 @@
-package pl.weldevo.jalvomex.game;
+package pl.weldevo.jalvomex.library.game;
 
 import androidx.annotation.Keep;
 
 import java.util.List;
 
-import notes.Note;
-
-import pl.weldevo.jalvomex.keyboard.KeyNoteData;
-import pl.weldevo.jalvomex.repository.MidiSongData;
+import pl.weldevo.jalvomex.library.keyboard.KeyNoteData;
+import pl.weldevo.jalvomex.library.midi.MidiNote2;
+import pl.weldevo.jalvomex.library.room.song.MidiSongData;
 
 @Keep
 public class GameSongScore {
@@ -25,7 +24,7 @@ public class GameSongScore {
      * Only the list size is kept, and a null list throws. midiSongDataId stays 0 and this is not a
      * lessons score.
      */
-    public <T extends Note> GameSongScore(List<T> notes) {
+    public <T extends MidiNote2> GameSongScore(List<T> notes) {
         this.midiSongNotesLength = notes.size();
         this.isLessonsScore = false;
     }

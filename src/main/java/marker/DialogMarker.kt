@@ -1,0 +1,4 @@
+package marker
+
+/** Marks the app's dialog fragments. */
+interface DialogMarker

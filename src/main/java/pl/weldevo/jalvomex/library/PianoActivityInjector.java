@@ -1,0 +1,5 @@
+package pl.weldevo.jalvomex.library;
+
+public interface PianoActivityInjector {
+  void inject(PianoActivity pianoActivity);
+}

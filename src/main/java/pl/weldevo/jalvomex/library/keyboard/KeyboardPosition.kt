@@ -1,0 +1,3 @@
+package pl.weldevo.jalvomex.library.keyboard
+
+data class KeyboardPosition(val offset: Float = 0f)

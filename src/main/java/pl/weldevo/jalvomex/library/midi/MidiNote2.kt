@@ -1,0 +1,20 @@
+package pl.weldevo.jalvomex.library.midi
+
+/**
+ * A note of a song: start and duration in pulses, the MIDI note number and its channel.
+ */
+interface MidiNote2 {
+    var id: Int
+    var startTime: Int
+    var channel: Int
+    var noteNumber: Int
+    var duration: Int
+    var top: Boolean
+
+    fun clone(): MidiNote2
+
+    companion object {
+        @JvmField
+        val COMPARATOR: Comparator<MidiNote2> = compareBy { it.startTime }
+    }
+}
