@@ -1,6 +1,6 @@
 package app.game
 
-import repository.SongRepository
+import songs.SongRepository
 import repository.UserSongFactory
 import app.midi.MidiRecorder
 import logging.Logger

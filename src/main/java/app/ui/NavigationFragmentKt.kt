@@ -5,7 +5,7 @@ import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import logging.RollbackCore
+import logging.Logger
 
 fun Fragment.navigateUp() {
     // Any failure, including a missing NavController, is silently ignored.
@@ -24,6 +24,6 @@ fun Fragment.safeNavigate(
     try {
         findNavController().navigate(resId, args, navOptions)
     } catch (e: Exception) {
-        RollbackCore.log("safeNavigate: Double navigation on id:$resId")
+        Logger.log("safeNavigate: Double navigation on id:$resId")
     }
 }

@@ -8,9 +8,9 @@ import retrofit2.http.Query;
 
 import java.util.List;
 
-import wb.e_2;
+import io.reactivex.Flowable;
 
-import zh.s_2;
+import retrofit2.Response;
 
 public interface OldRestApi {
     /**
@@ -22,31 +22,31 @@ public interface OldRestApi {
 
 
     @GET("users-songs/hot")
-    e_2<List<CloudSongBody>> getHotCloudSongs();
+    Flowable<List<CloudSongBody>> getHotCloudSongs();
 
     @GET("users-songs/new")
-    e_2<List<CloudSongBody>> getNewCloudSongs();
+    Flowable<List<CloudSongBody>> getNewCloudSongs();
 
     @GET("users-songs/view")
-    e_2<CloudSongBody> getCloudSong(@Query("id") int id);
+    Flowable<CloudSongBody> getCloudSong(@Query("id") int id);
 
     @GET("users-songs")
-    e_2<s_2<List<CloudSongBody>>> getCloudSongs(@Query("page") int page, @Query("per-page") int perPage);
+    Flowable<Response<List<CloudSongBody>>> getCloudSongs(@Query("page") int page, @Query("per-page") int perPage);
 
     /**
      * The overloads differ by the leading name argument, which routes the call to the search path.
      */
     @GET("users-songs/search")
-    e_2<s_2<List<CloudSongBody>>> getCloudSongs(@Query("name") String name, @Query("page") int page, @Query("per-page") int perPage);
+    Flowable<Response<List<CloudSongBody>>> getCloudSongs(@Query("name") String name, @Query("page") int page, @Query("per-page") int perPage);
 
     @POST("users-songs")
     @Headers(OUR_AUTHORIZATION_HEADER)
-    e_2<CloudSongBody> shareSong(@Body UserSongDraftBody draftBody);
+    Flowable<CloudSongBody> shareSong(@Body UserSongDraftBody draftBody);
 
     /**
      * Both values go in the query string; the request has no body.
      */
     @POST("users-songs/like")
     @Headers(OUR_AUTHORIZATION_HEADER)
-    e_2<CloudSongBody> likeSong(@Query("id") int id, @Query("instance_id") String uuid);
+    Flowable<CloudSongBody> likeSong(@Query("id") int id, @Query("instance_id") String uuid);
 }

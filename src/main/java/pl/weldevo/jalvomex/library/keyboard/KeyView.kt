@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
-import logger.Logger
+import logging.Logger
 import pl.weldevo.jalvomex.library.R
 import pl.weldevo.jalvomex.library.piano.PianoMode
 import java.util.Locale

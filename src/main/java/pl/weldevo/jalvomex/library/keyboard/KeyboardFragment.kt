@@ -1,4 +1,4 @@
-package pl.weldevo.jalvomex.keyboard
+package pl.weldevo.jalvomex.library.keyboard
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.map
 import base.BaseFragment
-import databinding.FragmentKeyboardBinding
-import pl.weldevo.jalvomex.MainViewModel
+import pl.weldevo.jalvomex.library.MainViewModel
+import ui.binding.FragmentKeyboardBinding
 
 class KeyboardFragment : BaseFragment() {
 
@@ -47,36 +47,36 @@ class KeyboardFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val keyboardView = this.binding.keyboardView
 
-        this.keyboardViewModel.keyboardSettings.observe(this.viewLifecycleOwner) { keyboardSettings ->
+        this.keyboardViewModel.getKeyboardSettings().observe(this.viewLifecycleOwner) { keyboardSettings ->
             keyboardView.setKeyboardSettings(keyboardSettings)
         }
 
-        keyboardView.setKeyNoteEvents { note ->
-            this.keyboardViewModel.onKeyNoteEvent(note)
+        keyboardView.keyNoteEvents = { note ->
+            this.keyboardViewModel.playKeyNote(note)
         }
 
-        this.keyboardViewModel.keyboardPosition.observe(this.viewLifecycleOwner) { position ->
-            keyboardView.scrollTo(position)
+        this.keyboardViewModel.getKeyboardPosition().observe(this.viewLifecycleOwner) { position ->
+            keyboardView.setKeyboardPosition(position)
         }
 
-        this.keyboardViewModel.playedNoteEvents.observe(this.viewLifecycleOwner) { note ->
-            keyboardView.showLessonsMidiNote(note)
+        this.keyboardViewModel.getPlayedNoteEvents().observe(this.viewLifecycleOwner) { note ->
+            keyboardView.pressMidiNote(note)
         }
 
         // Any emitted value releases every key; the payload is ignored.
-        this.keyboardViewModel.scrollRequests.observe(this.viewLifecycleOwner) {
+        this.keyboardViewModel.getScrollRequests().observe(this.viewLifecycleOwner) {
             keyboardView.releaseAllKeys()
         }
 
         // The mapped LiveData does not skip repeats, so setPianoMode runs on every state change,
         // even when the mode is unchanged.
-        this.mainViewModel.state.map { it.pianoMode }
+        this.mainViewModel.getPianoState().map { it.pianoMode }
             .observe(this.viewLifecycleOwner) { mode ->
                 keyboardView.setPianoMode(mode)
             }
 
-        this.keyboardViewModel.midiInputEvents.observe(this.viewLifecycleOwner) { note ->
-            keyboardView.onMidiNotePlayed(note)
+        this.keyboardViewModel.getMidiInputEvents().observe(this.viewLifecycleOwner) { note ->
+            keyboardView.releaseMidiNote(note)
         }
     }
 }

@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver
 import android.widget.HorizontalScrollView
 import android.widget.RelativeLayout
 import kotlin.math.roundToInt
-import logging.DebugLog
+import logging.Logger as DebugLog
 import jalvomex.player.MidiPlayer
 import pl.weldevo.jalvomex.library.KeyImageIds
 import pl.weldevo.jalvomex.library.midi.MidiNote2
@@ -105,6 +105,8 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
       // A HorizontalScrollView accepts only one direct child, so the old layout is removed before
       // being added again.
       this.removeView(keyLayout0)
+      // The keys of the previous size are dropped before the new ones are added.
+      keyLayout0.removeAllViews()
     }
     keysLayout = keyLayout0
     addView(keyLayout0)
@@ -131,10 +133,10 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
       
       if (data.isWhite) {
         keyLayout0.addView(keyView)
-        keyView.onBg = BitmapDrawable(resources, whiteKeyLessonOnBitmap)
-        keyView.offBg = BitmapDrawable(resources, whiteKeyBitmap)
-        keyView.wrongBg = BitmapDrawable(resources, whiteKeyWrongLessonOnBitmap)
-        keyView.goodBg = BitmapDrawable(resources, whiteKeyGoodLessonOnBitmap)
+        keyView.setOnBg(BitmapDrawable(resources, whiteKeyLessonOnBitmap))
+        keyView.setOffBg(BitmapDrawable(resources, whiteKeyBitmap))
+        keyView.setWrongBg(BitmapDrawable(resources, whiteKeyWrongLessonOnBitmap))
+        keyView.setGoodBg(BitmapDrawable(resources, whiteKeyGoodLessonOnBitmap))
         
         keyView.x = left.toFloat()
         keyView.touchArea = RectF(left.toFloat(), 0f, (left + whiteKeyWidth).toFloat(),
@@ -148,10 +150,10 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
         blackKeys.add(keyView)
         keyView.layoutParams = RelativeLayout.LayoutParams(blackKeyWidth, blackKeyHeight)
         keyView.x = (left - blackKeyWidth / 2).toFloat()
-        keyView.onBg = BitmapDrawable(resources, blackKeyLessonOnBitmap)
-        keyView.offBg = BitmapDrawable(resources, blackKeyBitmap)
-        keyView.wrongBg = BitmapDrawable(resources, blackKeyWrongLessonOnBitmap)
-        keyView.goodBg = BitmapDrawable(resources, blackKeyGoodLessonOnBitmap)
+        keyView.setOnBg(BitmapDrawable(resources, blackKeyLessonOnBitmap))
+        keyView.setOffBg(BitmapDrawable(resources, blackKeyBitmap))
+        keyView.setWrongBg(BitmapDrawable(resources, blackKeyWrongLessonOnBitmap))
+        keyView.setGoodBg(BitmapDrawable(resources, blackKeyGoodLessonOnBitmap))
         // The black key's hit area is a full white-key width centred on the boundary, wider than
         // its drawn width. With whiteKeyWidth 100 and left 300 it spans 250..350.
         keyView.touchArea = RectF(
@@ -402,7 +404,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
       if (keyView.noteData.midiId == midiNote.noteNumber) {
         // Releases after four fifths of the note's duration, e.g. 500 ms gives 400.
         keyView.onKeyPress(false,
-          MidiPlayer.durationToMillis(midiNote.duration) * 4 / 5
+          MidiPlayer.convertPulsesToMs(midiNote.duration.toDouble()) * 4 / 5
         )
       }
     }

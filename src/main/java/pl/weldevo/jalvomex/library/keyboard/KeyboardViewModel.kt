@@ -1,46 +1,44 @@
-package pl.weldevo.jalvomex.keyboard
+package pl.weldevo.jalvomex.library.keyboard
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import events.SingleEvent
+import androidx.lifecycle.map
+import app.ui.SingleEventMutableLiveData
+import dao.SettingsStore
+import jalvomex.player.MidiPlayer
+import jalvomex.player.PlaybackListener
 import javax.inject.Inject
-import keys.KeyboardPosition
-import keys.KeyboardSettings
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import logging.Logger
-import midi.MidiNote
-import pl.weldevo.jalvomex.player.SoundsManager
-import pl.weldevo.jalvomex.room.settings.SettingsData
-import playback.MidiPlayer
-import playback.MidiPlayerListener
-import settings.SettingsDao
+import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.player.SoundsManager
+import pl.weldevo.jalvomex.library.room.settings.SettingsData
 
 /**
  * The type Piano keyboard view model.
  */
 class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsManager, private val midiPlayer: MidiPlayer,
-                                            settingsDao: SettingsDao
-) : ViewModel(), MidiPlayerListener {
+                                            settingsDao: SettingsStore
+) : ViewModel(), PlaybackListener {
 
     private val keyboardSettings: LiveData<KeyboardSettings>
     /**
      * The initial view starts 15 white keys from the left.
      */
     private val keyboardPosition: MutableLiveData<KeyboardPosition> = MutableLiveData(KeyboardPosition(15f))
-    private val midiInputEvents: MutableLiveData<MidiNote> = MutableLiveData()
-    private val playedNoteEvents: MutableLiveData<MidiNote> = MutableLiveData()
-    private val scrollRequests: SingleEvent<Unit> = SingleEvent()
+    private val midiInputEvents: MutableLiveData<MidiNote2> = MutableLiveData()
+    private val playedNoteEvents: MutableLiveData<MidiNote2> = MutableLiveData()
+    private val scrollRequests: SingleEventMutableLiveData<Unit> = SingleEventMutableLiveData()
 
 
 
     init {
-        keyboardSettings = Transformations.map(settingsDao.settings, KeyboardSettingsMapper())
-        midiPlayer.addListener(this)
+        keyboardSettings = settingsDao.observeSettings().map(KeyboardSettingsMapper()::apply)
+        midiPlayer.setPlayerListener(this)
     }
 
     fun getKeyboardPosition(): LiveData<KeyboardPosition> {
@@ -56,15 +54,15 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         return keyboardSettings
     }
 
-    fun getPlayedNoteEvents(): LiveData<MidiNote> {
+    fun getPlayedNoteEvents(): LiveData<MidiNote2> {
         return playedNoteEvents
     }
 
-    fun getMidiInputEvents(): LiveData<MidiNote> {
+    fun getMidiInputEvents(): LiveData<MidiNote2> {
         return midiInputEvents
     }
 
-    fun getScrollRequests(): SingleEvent<Unit> {
+    fun getScrollRequests(): SingleEventMutableLiveData<Unit> {
         return scrollRequests
     }
 
@@ -76,7 +74,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         val keysPosition = (((maxMidiNo + minMidiNo) / 2.0f - 21) * 52 / 88)
         // Until settings load, the position is 0.
         val keyboardSettings = keyboardSettings.value ?: return 0f
-        return roundPosition(keysPosition - keyboardSettings.keysOnScreen / 2.0f)
+        return roundPosition(keysPosition - keyboardSettings.visibleWhiteKeys / 2.0f)
     }
 
     private fun roundPosition(pos: Float): Float {
@@ -85,7 +83,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
 
     fun shiftPosition(diff: Float) {
         val pos = getKeyboardPosition().value ?: return
-        val newX = pos.position + diff
+        val newX = pos.offset + diff
         setClampedPosition(newX)
     }
 
@@ -95,7 +93,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         val keyboardSettings = keyboardSettings.value ?: return
         // Clamps to the range 0 to 52 - keysOnScreen, so 13 keys gives 39 at most. Without
         // settings, nothing is set.
-        val clampedX = min(positiveX, 52f - keyboardSettings.keysOnScreen)
+        val clampedX = min(positiveX, 52f - keyboardSettings.visibleWhiteKeys)
         keyboardPosition.value = KeyboardPosition(clampedX)
     }
 
@@ -103,21 +101,21 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         Logger.debug("keyNoteData = [$keyNoteData]")
         // Only user presses make sound here, but the player receives every note.
         if (keyNoteData.isFromUser) {
-            soundsManager.playMidiSound(keyNoteData.midiId)
+            soundsManager.playNote(keyNoteData.midiId)
         }
-        midiPlayer.play(keyNoteData)
+        midiPlayer.sendKeyNote(keyNoteData)
     }
 
-    private fun scrollToShowNote(midiNote: MidiNote) {
+    private fun scrollToShowNote(midiNote: MidiNote2) {
         // Integer arithmetic. Note 60 gives 39 * 52 / 88 = 23. A note off-screen on the left lands
         // 15% in from the left edge, and one off the right lands 85% in.
         val pos = (midiNote.noteNumber - 21) * 52 / 88
         val keyboardPosition = getKeyboardPosition().value
         if (keyboardPosition != null) {
-            val startKeyIndex = keyboardPosition.position
+            val startKeyIndex = keyboardPosition.offset
             val keyboardSettings = keyboardSettings.value
             if (keyboardSettings != null) {
-                val keysOnScreen = keyboardSettings.keysOnScreen
+                val keysOnScreen = keyboardSettings.visibleWhiteKeys
                 if (pos < startKeyIndex) {
                     setClampedPosition(roundPosition(pos - 0.15f * keysOnScreen))
                 } else if (pos > startKeyIndex + keysOnScreen - 1) {
@@ -127,23 +125,23 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         }
     }
 
-    override fun onScrollRequested() {
-        scrollRequests.value = Unit
+    override fun onPlaybackStopped() {
+        scrollRequests.setValue(Unit)
     }
 
-    override fun onNotePlayed(midiNote: MidiNote) {
+    override fun onNoteHit(midiNote: MidiNote2) {
         Logger.debug("midiNote = [$midiNote]")
         scrollToShowNote(midiNote)
         // The position is updated before the note event, so position observers are notified first.
         playedNoteEvents.value = midiNote
     }
 
-    override fun onRangeChanged(minMidiNo: Int, maxMidiNo: Int) {
+    override fun onNoteRangeChanged(minMidiNo: Int, maxMidiNo: Int) {
         Logger.debug("minMidiNo = [$minMidiNo], maxMidiNo = [$maxMidiNo]")
         setClampedPosition(computePositionForRange(maxMidiNo, minMidiNo))
     }
 
-    override fun onMidiNoteReceived(midiNote: MidiNote) {
+    override fun onNoteStart(midiNote: MidiNote2) {
         Logger.debug("midiNote = [$midiNote]")
         scrollToShowNote(midiNote)
         midiInputEvents.value = midiNote

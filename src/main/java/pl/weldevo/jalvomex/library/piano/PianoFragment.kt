@@ -64,13 +64,13 @@ class PianoFragment : PianoFragmentBase() {
     }
 
     private fun observeViewModel() {
-        viewModel.selectedSongWithLanguage.observe(viewLifecycleOwner) { onSongSelected(it) }
-        viewModel.seconds.observe(viewLifecycleOwner, ::onPositionChanged)
-        viewModel.timeElapsed.observe(viewLifecycleOwner, ::onTimeChanged)
+        viewModel.getSelectedSongWithNotes().observe(viewLifecycleOwner) { onSongSelected(it) }
+        viewModel.getSeconds().observe(viewLifecycleOwner, ::onPositionChanged)
+        viewModel.getTimeElapsed().observe(viewLifecycleOwner, ::onTimeChanged)
         // PianoState is a data class, so equal consecutive states are skipped and do not reset the
         // key image again.
-        viewModel.pianoState.distinctUntilChanged().observe(viewLifecycleOwner, ::onStateChanged)
-        viewModel.score.observe(viewLifecycleOwner, ::onScoreChanged)
+        viewModel.getPianoState().distinctUntilChanged().observe(viewLifecycleOwner, ::onStateChanged)
+        viewModel.getScore().observe(viewLifecycleOwner, ::onScoreChanged)
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return, so the collector only touches
             // binding while the view exists.
@@ -150,7 +150,7 @@ class PianoFragment : PianoFragmentBase() {
         binding.keyImage.setOnClickListener(::onPrevClick)
         binding.pianoImage.setOnClickListener(::onNextClick)
         binding.menuImage.setOnClickListener(::onRecordClick)
-        binding.shopButton.setOnClickListener(::onToolbarClick)
+        binding.badgeImage.setOnClickListener(::onToolbarClick)
     }
 
     private fun onPrevClick(view: View) {

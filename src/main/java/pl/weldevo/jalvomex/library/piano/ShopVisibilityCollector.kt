@@ -11,6 +11,6 @@ internal class ShopVisibilityCollector(
      * Hiding uses GONE, so the button also gives up its layout space.
      */
     override suspend fun emit(value: Boolean) {
-        fragment.binding.shopButton.visibility = if (!value) View.VISIBLE else View.GONE
+        fragment.binding.badgeImage.visibility = if (!value) View.VISIBLE else View.GONE
     }
 }

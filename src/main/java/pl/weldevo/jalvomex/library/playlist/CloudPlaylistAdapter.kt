@@ -1,7 +1,5 @@
 package pl.weldevo.jalvomex.library.playlist
 
-import P5.b_2
-import P5.c_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
@@ -11,17 +9,23 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
+import errors.ErrorHandlers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import logging.Logger
-import module.OldRepositoryModule
+import songs.SongRepository
 import pl.weldevo.jalvomex.library.KeyImageIds
 import pl.weldevo.jalvomex.library.LayoutIds
 import pl.weldevo.jalvomex.library.ViewIds
 import pl.weldevo.jalvomex.library.room.song.CloudSongData
 import pl.weldevo.jalvomex.library.room.song.ISongData
-import rx.RxErrors
 
 /**
  * Adapter for cloud songs; each search result replaces the whole list, and row text is inflated in
@@ -29,7 +33,7 @@ import rx.RxErrors
  */
 class CloudPlaylistAdapter(
     context: Context,
-    private val oldRepositoryModule: OldRepositoryModule,
+    private val oldRepositoryModule: SongRepository,
     private var languageCode: String,
     private val cloudControllerListener: CloudControllerListener,
 ) : ArrayAdapter<ISongData>(context, 0), CloudSongListAdapter {
@@ -40,9 +44,9 @@ class CloudPlaylistAdapter(
         fun onCloudSongAdded(cloudSongData: CloudSongData)
     }
 
-    private val disposables = b_2()
-    private var textDisposable: c_2? = null
-    private var searchDisposable: c_2? = null
+    private val disposables = CompositeDisposable()
+    private var textDisposable: Disposable? = null
+    private var searchDisposable: Disposable? = null
 
     private fun bindCloudSongView(
         parent: ViewGroup,
@@ -105,9 +109,9 @@ class CloudPlaylistAdapter(
 
         searchDisposable = oldRepositoryModule
             .searchCloudSongs(phrase)
-            .R(g6.a_2.c())
-            .G(O5.a_2.c())
-            .N(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { songs -> onSearchResults(songs) },
                 { error -> onSearchError(error) }
             )
@@ -133,8 +137,6 @@ class CloudPlaylistAdapter(
 
     @SuppressLint("ViewHolder")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        PlaylistAdapter.logAdapter(this)
-
         // A new locale-wrapped context is built on every call.
         val context = LocaleContextWrapper.wrapContext(context, Locale(languageCode))
         val layoutInflater = LayoutInflater.from(context)
@@ -155,19 +157,19 @@ class CloudPlaylistAdapter(
         }
     }
 
-    fun subscribeTextChanges(textChanges: u3.a_2<w3.c_2>) {
+    fun subscribeTextChanges(textChanges: InitialValueObservable<TextViewTextChangeEvent>) {
         // Only one text stream drives searches at a time.
         textDisposable?.dispose()
         textDisposable = textChanges
-            .k(TEXT_CHANGE_DEBOUNCE, TimeUnit.MILLISECONDS)
-            .G(O5.a_2.c())
-            .F(this::extractText)
-            .N(this::onTextChanged, RxErrors.logErrors("CloudPlaylistController.textChanges: "))
-            .also(disposables::c)
+            .debounce(TEXT_CHANGE_DEBOUNCE, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(this::extractText)
+            .subscribe(this::onTextChanged, ErrorHandlers.logError("CloudPlaylistController.textChanges: "))
+            .also(disposables::add)
     }
 
-    private fun extractText(event: w3.c_2?): CharSequence? {
-        return event?.e()
+    private fun extractText(event: TextViewTextChangeEvent?): CharSequence? {
+        return event?.text()
     }
 
     private fun onTextChanged(text: CharSequence?) {

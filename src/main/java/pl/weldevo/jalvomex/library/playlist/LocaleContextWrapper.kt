@@ -12,7 +12,7 @@ class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
          * use that language.
          */
         fun wrapContext(context: Context, newLocale: Locale): ContextWrapper {
-            val config: Configuration = context.resources.configuration
+            val config = Configuration(context.resources.configuration)
             config.setLocale(newLocale)
             val newContext = context.createConfigurationContext(config)
             return LocaleContextWrapper(newContext)

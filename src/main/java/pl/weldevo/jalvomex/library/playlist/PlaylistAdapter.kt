@@ -1,6 +1,5 @@
 package pl.weldevo.jalvomex.library.playlist
 
-import P5.c_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -12,6 +11,11 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
+import errors.ErrorHandlers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import pl.weldevo.jalvomex.library.KeyImageIds
@@ -34,7 +38,7 @@ class PlaylistAdapter(
     private val listener: PlaylistControllerListener,
 ) : ArrayAdapter<ISongData>(context, 0), CloudSongListAdapter {
 
-    private var searchDisposable: c_2? = null
+    private var searchDisposable: Disposable? = null
 
     interface PlaylistControllerListener {
         fun onNoteSelected(noteNumber: Int)
@@ -53,15 +57,15 @@ class PlaylistAdapter(
      * Any earlier subscription is disposed first, so only one text binding feeds
      * onSearchTextChanged at a time.
      */
-    fun bindSearchInput(textChanges: u3.a_2<w3.c_2>) {
+    fun bindSearchInput(textChanges: InitialValueObservable<TextViewTextChangeEvent>) {
         searchDisposable?.takeIf { !it.isDisposed }?.dispose()
         searchDisposable = textChanges
-            .k(400, TimeUnit.MILLISECONDS)
-            .G(O5.a_2.c())
-            .F { it.e() }
-            .N(
+            .debounce(400, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { it.text() }
+            .subscribe(
                 { onSearchTextChanged(it) },
-                E8.b_2.b("CloudPlaylistController.textChanges: "),
+                ErrorHandlers.logError("CloudPlaylistController.textChanges: "),
             )
     }
 
