@@ -2,26 +2,29 @@ package dao;
 
 import converters.SettingsConverter;
 
-import O7.e_2;
+import kotlinx.coroutines.flow.Flow;
 
-import Z.i_2;
-import Z.j_2;
-import Z.r_2;
-import Z.u_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.LiveData;
 
-import d0.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i6.A_2;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n6.d_2;
+import kotlin.coroutines.Continuation;
 
 import pl.weldevo.jalvomex.library.keyboard.KeyboardSettings;
 import pl.weldevo.jalvomex.library.room.settings.SettingsData;
@@ -31,72 +34,72 @@ import pl.weldevo.jalvomex.library.room.settings.SettingsData;
  */
 public final class SettingsDao implements SettingsStore {
    private final SettingsConverter converter = new SettingsConverter();
-   private final r_2 database;
-   private final j_2<SettingsData> insertAdapter;
-   private final i_2<SettingsData> deleteAdapter;
-   private final i_2<SettingsData> updateAdapter;
+   private final RoomDatabase database;
+   private final EntityInsertionAdapter<SettingsData> insertAdapter;
+   private final EntityDeletionOrUpdateAdapter<SettingsData> deleteAdapter;
+   private final EntityDeletionOrUpdateAdapter<SettingsData> updateAdapter;
 
-   public SettingsDao(r_2 database) {
+   public SettingsDao(RoomDatabase database) {
       this.database = database;
-      this.insertAdapter = new j_2<SettingsData>(database) {
-         protected String e() {
+      this.insertAdapter = new EntityInsertionAdapter<SettingsData>(database) {
+         protected String createQuery() {
             // On a uniqueness conflict, the old row is replaced instead of the insert failing.
             return "INSERT OR REPLACE INTO `settings` (`id`,`keyboardSettings`,`languageCode`) VALUES (?,?,?)";
          }
 
-         protected void i(k_2 statement, SettingsData settings) {
+         protected void bind(SupportSQLiteStatement statement, SettingsData settings) {
             // Indexes are 1-based and follow the column order in the SQL; a null converted text or
             // language code takes the other branch instead of being bound as a string.
-            statement.q(1, (long)settings.getId());
+            statement.bindLong(1, (long)settings.getId());
             String keyboardSettings = SettingsDao.this.converter.fromKeyboardSettings(settings.getKeyboardSettings());
             if (keyboardSettings == null) {
-               statement.i0(2);
+               statement.bindNull(2);
             } else {
-               statement.i(2, keyboardSettings);
+               statement.bindString(2, keyboardSettings);
             }
 
             if (settings.getLanguageCode() == null) {
-               statement.i0(3);
+               statement.bindNull(3);
             } else {
-               statement.i(3, settings.getLanguageCode());
+               statement.bindString(3, settings.getLanguageCode());
             }
 
          }
       };
-      this.deleteAdapter = new i_2<SettingsData>(database) {
-         protected String e() {
+      this.deleteAdapter = new EntityDeletionOrUpdateAdapter<SettingsData>(database) {
+         protected String createQuery() {
             return "DELETE FROM `settings` WHERE `id` = ?";
          }
 
-         protected void i(k_2 statement, SettingsData settings) {
-            statement.q(1, (long)settings.getId());
+         protected void bind(SupportSQLiteStatement statement, SettingsData settings) {
+            statement.bindLong(1, (long)settings.getId());
          }
       };
-      this.updateAdapter = new i_2<SettingsData>(database) {
-         protected String e() {
+      this.updateAdapter = new EntityDeletionOrUpdateAdapter<SettingsData>(database) {
+         protected String createQuery() {
             // OR ABORT undoes only this statement on a constraint violation; an id that matches no
             // row changes nothing and raises no error.
             return "UPDATE OR ABORT `settings` SET `id` = ?,`keyboardSettings` = ?,`languageCode` = ? WHERE `id` = ?";
          }
 
-         protected void i(k_2 statement, SettingsData settings) {
-            statement.q(1, (long)settings.getId());
+         protected void bind(SupportSQLiteStatement statement, SettingsData settings) {
+            statement.bindLong(1, (long)settings.getId());
             String keyboardSettings = SettingsDao.this.converter.fromKeyboardSettings(settings.getKeyboardSettings());
             if (keyboardSettings == null) {
-               statement.i0(2);
+               statement.bindNull(2);
             } else {
-               statement.i(2, keyboardSettings);
+               statement.bindString(2, keyboardSettings);
             }
 
             if (settings.getLanguageCode() == null) {
-               statement.i0(3);
+               statement.bindNull(3);
             } else {
-               statement.i(3, settings.getLanguageCode());
+               statement.bindString(3, settings.getLanguageCode());
             }
 
             // Parameter 4 is the WHERE id, so the id is bound twice: once as the new value and
             // once to find the row.
-            statement.q(4, (long)settings.getId());
+            statement.bindLong(4, (long)settings.getId());
          }
       };
    }
@@ -106,19 +109,19 @@ public final class SettingsDao implements SettingsStore {
    }
 
    @Override
-   public e_2<SettingsData> getSettings() {
+   public Flow<SettingsData> getSettings() {
       // There are no bind arguments; the query is fixed to id 0, so rows with other ids are never
       // read.
-      final u_2 query = u_2.c("SELECT * FROM settings WHERE id == 0", 0);
-      return androidx.room.a_2.a(this.database, false, new String[]{"settings"}, new Callable<SettingsData>() {
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM settings WHERE id == 0", 0);
+      return CoroutinesRoom.createFlow(this.database, false, new String[]{"settings"}, new Callable<SettingsData>() {
          public SettingsData call() throws Exception {
             SettingsData result = null;
-            Cursor cursor = b0.b_2.c(SettingsDao.this.database, query, false, null);
+            Cursor cursor = DBUtil.query(SettingsDao.this.database, query, false, null);
 
             try {
-               int idColumn = b0.a_2.e(cursor, "id");
-               int keyboardSettingsColumn = b0.a_2.e(cursor, "keyboardSettings");
-               int languageCodeColumn = b0.a_2.e(cursor, "languageCode");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int keyboardSettingsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "keyboardSettings");
+               int languageCodeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "languageCode");
                // An empty result gives null, so callers must handle a missing settings row.
                if (cursor.moveToFirst()) {
                   int id = cursor.getInt(idColumn);
@@ -137,33 +140,33 @@ public final class SettingsDao implements SettingsStore {
          }
 
          protected void finalize() {
-            query.g();
+            query.release();
          }
       });
    }
 
    @Override
-   public I_2<SettingsData> observeSettings() {
+   public LiveData<SettingsData> observeSettings() {
       // Delegates to the interface's default implementation rather than running a query of its
       // own.
       return SettingsStore.DefaultImpls.observeSettings(this);
    }
 
    @Override
-   public Object insertSettings(final SettingsData settings, d_2<? super A_2> continuation) {
-      return androidx.room.a_2.c(this.database, true, new Callable<A_2>() {
-         public A_2 call() throws Exception {
-            // i() is in finally, so it follows e() even when the write throws; D() is reached only
-            // after a successful write.
-            SettingsDao.this.database.e();
+   public Object insertSettings(final SettingsData settings, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+         public Unit call() throws Exception {
+            // endTransaction() is in finally, so it follows beginTransaction() even when the write
+            // throws; setTransactionSuccessful() is reached only after a successful write.
+            SettingsDao.this.database.beginTransaction();
 
-            A_2 result;
+            Unit result;
             try {
-               SettingsDao.this.insertAdapter.k(settings);
-               SettingsDao.this.database.D();
-               result = A_2.a;
+               SettingsDao.this.insertAdapter.insert(settings);
+               SettingsDao.this.database.setTransactionSuccessful();
+               result = Unit.INSTANCE;
             } finally {
-               SettingsDao.this.database.i();
+               SettingsDao.this.database.endTransaction();
             }
 
             return result;
@@ -172,19 +175,20 @@ public final class SettingsDao implements SettingsStore {
    }
 
    @Override
-   public Object updateSettings(final SettingsData settings, d_2<? super A_2> continuation) {
-      return androidx.room.a_2.c(this.database, true, new Callable<A_2>() {
-         public A_2 call() throws Exception {
-            SettingsDao.this.database.e();
+   public Object updateSettings(final SettingsData settings, Continuation<? super Unit> continuation) {
+      return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+         public Unit call() throws Exception {
+            SettingsDao.this.database.beginTransaction();
 
-            A_2 result;
+            Unit result;
             try {
-               // Same bracketing as insertSettings; D() is skipped if the update throws.
-               SettingsDao.this.updateAdapter.j(settings);
-               SettingsDao.this.database.D();
-               result = A_2.a;
+               // Same bracketing as insertSettings; setTransactionSuccessful() is skipped if the
+               // update throws.
+               SettingsDao.this.updateAdapter.handle(settings);
+               SettingsDao.this.database.setTransactionSuccessful();
+               result = Unit.INSTANCE;
             } finally {
-               SettingsDao.this.database.i();
+               SettingsDao.this.database.endTransaction();
             }
 
             return result;

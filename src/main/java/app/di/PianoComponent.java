@@ -28,7 +28,7 @@ import app.songs.db.MidiSongDao;
 import app.songs.db.UserDataRepository;
 import app.songs.db.UserSongDao;
 import app.game.GameController;
-import keyboard.KeyboardRepository;
+import dao.SettingsStore;
 import app.midi.MidiRecorder;
 import modules.RoomDatabaseProvider;
 import modules.RoomKeyboardRepositoryProvider;
@@ -331,7 +331,7 @@ public final class PianoComponent {
         // GameController, held in the fields named settings and player.
         switch (id) {
           case 0: // pl.weldevo.jalvomex.library.keyboard.KeyboardViewModel 
-          return (T) new KeyboardViewModel(componentImpl.soundsManager.get(), ((MidiPlayer) (componentImpl.prefs.get())), ((KeyboardRepository) (componentImpl.keyboardRepository.get())));
+          return (T) new KeyboardViewModel(componentImpl.soundsManager.get(), ((MidiPlayer) (componentImpl.prefs.get())), ((SettingsStore) (componentImpl.keyboardRepository.get())));
 
           case 1: // pl.weldevo.jalvomex.library.MainViewModel 
           return (T) new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.soundsManager.get(), componentImpl.prefs.get(), componentImpl.settings.get(), componentImpl.player.get(), componentImpl.keyboardRepository.get());
@@ -578,7 +578,7 @@ public final class PianoComponent {
 
     private dagger.internal.Provider<UserSongDao> statsDao;
 
-    private dagger.internal.Provider<KeyboardRepository> keyboardRepository;
+    private dagger.internal.Provider<SettingsStore> keyboardRepository;
 
     private ComponentImpl(ApplicationContextModule appModuleParam, RoomModule roomModuleParam) {
       this.appModule = appModuleParam;
@@ -604,7 +604,7 @@ public final class PianoComponent {
       this.statsDao = DoubleCheck.provider(new SwitchingProvider<UserSongDao>(componentImpl, 9));
       this.playlistRepository = DoubleCheck.provider(new SwitchingProvider<SongRepository>(componentImpl, 4));
       this.player = DoubleCheck.provider(new SwitchingProvider<GameController>(componentImpl, 1));
-      this.keyboardRepository = DoubleCheck.provider(new SwitchingProvider<KeyboardRepository>(componentImpl, 10));
+      this.keyboardRepository = DoubleCheck.provider(new SwitchingProvider<SettingsStore>(componentImpl, 10));
     }
 
     @Override

@@ -19,8 +19,8 @@ class SingleButtonDialog : InfoDialog() {
         // Not cancelable, so the button is the only way to close it.
         dialog!!.setCancelable(false)
         binding.apply {
-            descriptionText.text = title
-            titleText.text = infoText
+            titleText.text = title
+            descriptionText.text = infoText
             actionButton.text = primaryButtonText
             actionButton.setOnClickListener { onPrimaryClick(it) }
         }

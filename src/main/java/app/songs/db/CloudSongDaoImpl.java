@@ -2,24 +2,24 @@ package app.songs.db;
 
 import converters.SettingsConverter;
 
-import room.RoomDatabase;
-import room.InsertionAdapter;
-import room.DeletionOrUpdateAdapter;
-import room.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 
-import roomutil.CursorColumns;
-import roomutil.CursorUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import core.Unit;
-import coroutines.Continuation;
-import flow.Flow;
-import reactive.LiveData;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,11 +36,11 @@ import pl.weldevo.jalvomex.library.room.song.CloudSongData;
 public final class CloudSongDaoImpl implements CloudSongDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<CloudSongData> __insertionAdapterOfCloudSongData;
+  private final EntityInsertionAdapter<CloudSongData> __insertionAdapterOfCloudSongData;
 
-  private final DeletionOrUpdateAdapter<CloudSongData> __deletionAdapterOfCloudSongData;
+  private final EntityDeletionOrUpdateAdapter<CloudSongData> __deletionAdapterOfCloudSongData;
 
-  private final DeletionOrUpdateAdapter<CloudSongData> __updateAdapterOfCloudSongData;
+  private final EntityDeletionOrUpdateAdapter<CloudSongData> __updateAdapterOfCloudSongData;
 
   /**
    * The converter is built here instead of being supplied, so getRequiredConverters returns an
@@ -50,7 +50,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
 
   public CloudSongDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCloudSongData = new InsertionAdapter<CloudSongData>(__db) {
+    this.__insertionAdapterOfCloudSongData = new EntityInsertionAdapter<CloudSongData>(__db) {
       @Override
       protected String createQuery() {
         // OR REPLACE means a row whose id already exists is replaced, so insertAll overwrites
@@ -59,7 +59,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
       }
 
       @Override
-      protected void bind(final SqliteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final CloudSongData entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
@@ -82,7 +82,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
         statement.bindLong(5, _tmp_1);
       }
     };
-    this.__deletionAdapterOfCloudSongData = new DeletionOrUpdateAdapter<CloudSongData>(__db) {
+    this.__deletionAdapterOfCloudSongData = new EntityDeletionOrUpdateAdapter<CloudSongData>(__db) {
       @Override
       protected String createQuery() {
         // Only the id is matched, so the other fields of the passed entity have no effect.
@@ -90,12 +90,12 @@ public final class CloudSongDaoImpl implements CloudSongDao {
       }
 
       @Override
-      protected void bind(final SqliteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final CloudSongData entity) {
         statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfCloudSongData = new DeletionOrUpdateAdapter<CloudSongData>(__db) {
+    this.__updateAdapterOfCloudSongData = new EntityDeletionOrUpdateAdapter<CloudSongData>(__db) {
       @Override
       protected String createQuery() {
         // The id is bound twice: parameter 1 sets it and parameter 6 selects the row. Both come
@@ -105,7 +105,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
       }
 
       @Override
-      protected void bind(final SqliteStatement statement,
+      protected void bind(final SupportSQLiteStatement statement,
           final CloudSongData entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
@@ -154,21 +154,21 @@ public final class CloudSongDaoImpl implements CloudSongDao {
     final String _sql = "SELECT * FROM cloud_songs LIMIT ? OFFSET ?";
     // The statement outlives this method because the callable can run many times. It is released
     // only in finalize, never after a run.
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     _argIndex = 2;
     _statement.bindLong(_argIndex, offset);
-    return androidx.room.f_2.a(__db, false, new String[] {"cloud_songs"}, new Callable<List<CloudSongData>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"cloud_songs"}, false, new Callable<List<CloudSongData>>() {
       @Override
       public List<CloudSongData> call() throws Exception {
-        final Cursor _cursor = CursorUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfLengthSeconds = CursorColumns.getColumnIndexOrThrow(_cursor, "lengthSeconds");
-          final int _cursorIndexOfMidiNotes = CursorColumns.getColumnIndexOrThrow(_cursor, "midiNotes");
-          final int _cursorIndexOfIsAdded = CursorColumns.getColumnIndexOrThrow(_cursor, "isAdded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+          final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+          final int _cursorIndexOfIsAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdded");
           // An empty result yields an empty list, never null.
           final List<CloudSongData> _result = new ArrayList<CloudSongData>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -218,19 +218,19 @@ public final class CloudSongDaoImpl implements CloudSongDao {
   @Override
   public CloudSongData getById(final int id) {
     final String _sql = "SELECT * FROM cloud_songs WHERE id = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
     // The cursor is closed before the pooled statement is released. The finally block does both
     // even when reading throws.
-    final Cursor _cursor = CursorUtils.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfLengthSeconds = CursorColumns.getColumnIndexOrThrow(_cursor, "lengthSeconds");
-      final int _cursorIndexOfMidiNotes = CursorColumns.getColumnIndexOrThrow(_cursor, "midiNotes");
-      final int _cursorIndexOfIsAdded = CursorColumns.getColumnIndexOrThrow(_cursor, "isAdded");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+      final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+      final int _cursorIndexOfIsAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdded");
       final CloudSongData _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -271,7 +271,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
     // becomes "%love%". A null query makes the whole pattern NULL, which matches no rows. Any % or
     // _ inside the query acts as a wildcard.
     final String _sql = "SELECT * FROM cloud_songs WHERE isAdded = 1 AND title LIKE '%' || ? || '%'";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -282,13 +282,13 @@ public final class CloudSongDaoImpl implements CloudSongDao {
     return CoroutinesRoom.createFlow(__db, false, new String[] {"cloud_songs"}, new Callable<List<CloudSongData>>() {
       @Override
       public List<CloudSongData> call() throws Exception {
-        final Cursor _cursor = CursorUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfLengthSeconds = CursorColumns.getColumnIndexOrThrow(_cursor, "lengthSeconds");
-          final int _cursorIndexOfMidiNotes = CursorColumns.getColumnIndexOrThrow(_cursor, "midiNotes");
-          final int _cursorIndexOfIsAdded = CursorColumns.getColumnIndexOrThrow(_cursor, "isAdded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+          final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+          final int _cursorIndexOfIsAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdded");
           final List<CloudSongData> _result = new ArrayList<CloudSongData>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CloudSongData _item;
@@ -334,9 +334,9 @@ public final class CloudSongDaoImpl implements CloudSongDao {
   public int count() {
     // COUNT(id) skips rows with a NULL id.
     final String _sql = "SELECT COUNT(id) FROM cloud_songs";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtils.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -357,17 +357,17 @@ public final class CloudSongDaoImpl implements CloudSongDao {
   public Flow<List<CloudSongData>> getAll() {
     // Songs with isAdded cleared are left out. getPage and searchPage do not apply this filter.
     final String _sql = "SELECT * FROM cloud_songs WHERE isAdded = 1";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"cloud_songs"}, new Callable<List<CloudSongData>>() {
       @Override
       public List<CloudSongData> call() throws Exception {
-        final Cursor _cursor = CursorUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfLengthSeconds = CursorColumns.getColumnIndexOrThrow(_cursor, "lengthSeconds");
-          final int _cursorIndexOfMidiNotes = CursorColumns.getColumnIndexOrThrow(_cursor, "midiNotes");
-          final int _cursorIndexOfIsAdded = CursorColumns.getColumnIndexOrThrow(_cursor, "isAdded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+          final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+          final int _cursorIndexOfIsAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdded");
           final List<CloudSongData> _result = new ArrayList<CloudSongData>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CloudSongData _item;
@@ -415,7 +415,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
     // Unlike searchAll, this ignores isAdded. Its filter matches countMatching, so that count
     // gives the total these pages split up.
     final String _sql = "SELECT * FROM cloud_songs WHERE title LIKE '%' || ? || '%' LIMIT ? OFFSET ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -427,16 +427,16 @@ public final class CloudSongDaoImpl implements CloudSongDao {
     _statement.bindLong(_argIndex, limit);
     _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
-    return androidx.room.f_2.a(__db, false, new String[] {"cloud_songs"}, new Callable<List<CloudSongData>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"cloud_songs"}, false, new Callable<List<CloudSongData>>() {
       @Override
       public List<CloudSongData> call() throws Exception {
-        final Cursor _cursor = CursorUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfTitle = CursorColumns.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfLengthSeconds = CursorColumns.getColumnIndexOrThrow(_cursor, "lengthSeconds");
-          final int _cursorIndexOfMidiNotes = CursorColumns.getColumnIndexOrThrow(_cursor, "midiNotes");
-          final int _cursorIndexOfIsAdded = CursorColumns.getColumnIndexOrThrow(_cursor, "isAdded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+          final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+          final int _cursorIndexOfIsAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdded");
           final List<CloudSongData> _result = new ArrayList<CloudSongData>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CloudSongData _item;
@@ -482,7 +482,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
   public int countMatching(final String query) {
     // A null query gives 0, the same as searchPage returning no rows.
     final String _sql = "SELECT COUNT(id) FROM cloud_songs WHERE title LIKE '%' || ? || '%'";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (query == null) {
       _statement.bindNull(_argIndex);
@@ -490,7 +490,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
       _statement.bindString(_argIndex, query);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtils.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

@@ -1,12 +1,17 @@
 package app.songs.db
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 import pl.weldevo.jalvomex.library.room.song.MidiSongData
 
 @Dao
 interface MidiSongDao :BaseDao<MidiSongData>{
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertSong(song: MidiSongData)
 
     /**
      * An empty query matches every row with a non-null name.

@@ -47,7 +47,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
     this.__db = __db;
     this.__insertionAdapterOfMidiSongData = new EntityInsertionAdapter<MidiSongData>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // INSERT OR REPLACE makes insertSong an upsert. A row that already has the same id is
         // removed and the new row is written in its place, so every column is overwritten,
         // bestStarsScore included.
@@ -61,7 +61,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
         statement.bindLong(1, entity.getId());
         // Whatever the converter returns is stored as given, and a null result becomes SQL NULL
         // rather than an empty string.
-        final String _tmp = __converters.midiNotesToString(entity.getMidiNotes());
+        final String _tmp = __converters.fromMidiNotes(entity.getMidiNotes());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
@@ -103,7 +103,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
     // A row is matched by id alone, so only the id of the passed entity matters here.
     this.__deletionAdapterOfMidiSongData = new EntityDeletionOrUpdateAdapter<MidiSongData>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `midi_songs` WHERE `id` = ?";
       }
 
@@ -115,7 +115,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
     };
     this.__updateAdapterOfMidiSongData = new EntityDeletionOrUpdateAdapter<MidiSongData>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The twelfth placeholder selects the row, and id is also rewritten in the SET list. If no
         // row has that id, nothing is changed and nothing is inserted. On a constraint violation,
         // OR ABORT cancels this statement only.
@@ -125,7 +125,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
       @Override
       protected void bind(SupportSQLiteStatement statement, MidiSongData entity) {
         statement.bindLong(1, entity.getId());
-        final String _tmp = __converters.midiNotesToString(entity.getMidiNotes());
+        final String _tmp = __converters.fromMidiNotes(entity.getMidiNotes());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
@@ -174,14 +174,14 @@ public final class MidiSongDaoImpl implements MidiSongDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMidiSongData.k(song);
-          __db.D();
-          return Unit.a;
+          __insertionAdapterOfMidiSongData.insert(song);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
           // This runs whether or not the write above throws.
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -192,13 +192,13 @@ public final class MidiSongDaoImpl implements MidiSongDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __updateAdapterOfMidiSongData.handle(song);
-          __db.D();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -211,20 +211,20 @@ public final class MidiSongDaoImpl implements MidiSongDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfMidiNotes = CursorUtil.e(_cursor, "midiNotes");
-      final int _cursorIndexOfMidiFileName = CursorUtil.e(_cursor, "midiFileName");
-      final int _cursorIndexOfComposerEn = CursorUtil.e(_cursor, "composerEn");
-      final int _cursorIndexOfTitleEn = CursorUtil.e(_cursor, "titleEn");
-      final int _cursorIndexOfComposerPl = CursorUtil.e(_cursor, "composerPl");
-      final int _cursorIndexOfTitlePl = CursorUtil.e(_cursor, "titlePl");
-      final int _cursorIndexOfLengthSeconds = CursorUtil.e(_cursor, "lengthSeconds");
-      final int _cursorIndexOfLengthNotes = CursorUtil.e(_cursor, "lengthNotes");
-      final int _cursorIndexOfBestStarsScore = CursorUtil.e(_cursor, "bestStarsScore");
-      final int _cursorIndexOfPulsesPerMs = CursorUtil.e(_cursor, "pulsesPerMs");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+      final int _cursorIndexOfMidiFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "midiFileName");
+      final int _cursorIndexOfComposerEn = CursorUtil.getColumnIndexOrThrow(_cursor, "composerEn");
+      final int _cursorIndexOfTitleEn = CursorUtil.getColumnIndexOrThrow(_cursor, "titleEn");
+      final int _cursorIndexOfComposerPl = CursorUtil.getColumnIndexOrThrow(_cursor, "composerPl");
+      final int _cursorIndexOfTitlePl = CursorUtil.getColumnIndexOrThrow(_cursor, "titlePl");
+      final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+      final int _cursorIndexOfLengthNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthNotes");
+      final int _cursorIndexOfBestStarsScore = CursorUtil.getColumnIndexOrThrow(_cursor, "bestStarsScore");
+      final int _cursorIndexOfPulsesPerMs = CursorUtil.getColumnIndexOrThrow(_cursor, "pulsesPerMs");
       final MidiSongData _result;
       // Since id is matched exactly, at most one row is read and any further rows are ignored.
       if(_cursor.moveToFirst()) {
@@ -239,7 +239,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
         }
         // A NULL column passes null to the converter, and what list comes back for it depends on
         // the converter.
-        _tmpMidiNotes = __converters.stringToMidiNotes(_tmp);
+        _tmpMidiNotes = __converters.toMidiNotes(_tmp);
         final String _tmpMidiFileName;
         if (_cursor.isNull(_cursorIndexOfMidiFileName)) {
           _tmpMidiFileName = null;
@@ -288,7 +288,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
       // The cursor is closed on both the found and the not-found path, and also when reading
       // throws.
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
@@ -334,17 +334,17 @@ public final class MidiSongDaoImpl implements MidiSongDao {
         // The statement was bound once, outside this callable, and each re-run reuses it.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfMidiNotes = CursorUtil.e(_cursor, "midiNotes");
-          final int _cursorIndexOfMidiFileName = CursorUtil.e(_cursor, "midiFileName");
-          final int _cursorIndexOfComposerEn = CursorUtil.e(_cursor, "composerEn");
-          final int _cursorIndexOfTitleEn = CursorUtil.e(_cursor, "titleEn");
-          final int _cursorIndexOfComposerPl = CursorUtil.e(_cursor, "composerPl");
-          final int _cursorIndexOfTitlePl = CursorUtil.e(_cursor, "titlePl");
-          final int _cursorIndexOfLengthSeconds = CursorUtil.e(_cursor, "lengthSeconds");
-          final int _cursorIndexOfLengthNotes = CursorUtil.e(_cursor, "lengthNotes");
-          final int _cursorIndexOfBestStarsScore = CursorUtil.e(_cursor, "bestStarsScore");
-          final int _cursorIndexOfPulsesPerMs = CursorUtil.e(_cursor, "pulsesPerMs");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+          final int _cursorIndexOfMidiFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "midiFileName");
+          final int _cursorIndexOfComposerEn = CursorUtil.getColumnIndexOrThrow(_cursor, "composerEn");
+          final int _cursorIndexOfTitleEn = CursorUtil.getColumnIndexOrThrow(_cursor, "titleEn");
+          final int _cursorIndexOfComposerPl = CursorUtil.getColumnIndexOrThrow(_cursor, "composerPl");
+          final int _cursorIndexOfTitlePl = CursorUtil.getColumnIndexOrThrow(_cursor, "titlePl");
+          final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+          final int _cursorIndexOfLengthNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthNotes");
+          final int _cursorIndexOfBestStarsScore = CursorUtil.getColumnIndexOrThrow(_cursor, "bestStarsScore");
+          final int _cursorIndexOfPulsesPerMs = CursorUtil.getColumnIndexOrThrow(_cursor, "pulsesPerMs");
           // The list is presized to the row count, and the result is an empty list, never null,
           // when nothing matches.
           final List<MidiSongData> _result = new ArrayList<MidiSongData>(_cursor.getCount());
@@ -359,7 +359,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfMidiNotes);
             }
-            _tmpMidiNotes = __converters.stringToMidiNotes(_tmp);
+            _tmpMidiNotes = __converters.toMidiNotes(_tmp);
             final String _tmpMidiFileName;
             if (_cursor.isNull(_cursorIndexOfMidiFileName)) {
               _tmpMidiFileName = null;
@@ -413,7 +413,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
       // flow.
       @Override
       protected void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -428,17 +428,17 @@ public final class MidiSongDaoImpl implements MidiSongDao {
       public List<MidiSongData> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfMidiNotes = CursorUtil.e(_cursor, "midiNotes");
-          final int _cursorIndexOfMidiFileName = CursorUtil.e(_cursor, "midiFileName");
-          final int _cursorIndexOfComposerEn = CursorUtil.e(_cursor, "composerEn");
-          final int _cursorIndexOfTitleEn = CursorUtil.e(_cursor, "titleEn");
-          final int _cursorIndexOfComposerPl = CursorUtil.e(_cursor, "composerPl");
-          final int _cursorIndexOfTitlePl = CursorUtil.e(_cursor, "titlePl");
-          final int _cursorIndexOfLengthSeconds = CursorUtil.e(_cursor, "lengthSeconds");
-          final int _cursorIndexOfLengthNotes = CursorUtil.e(_cursor, "lengthNotes");
-          final int _cursorIndexOfBestStarsScore = CursorUtil.e(_cursor, "bestStarsScore");
-          final int _cursorIndexOfPulsesPerMs = CursorUtil.e(_cursor, "pulsesPerMs");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+          final int _cursorIndexOfMidiFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "midiFileName");
+          final int _cursorIndexOfComposerEn = CursorUtil.getColumnIndexOrThrow(_cursor, "composerEn");
+          final int _cursorIndexOfTitleEn = CursorUtil.getColumnIndexOrThrow(_cursor, "titleEn");
+          final int _cursorIndexOfComposerPl = CursorUtil.getColumnIndexOrThrow(_cursor, "composerPl");
+          final int _cursorIndexOfTitlePl = CursorUtil.getColumnIndexOrThrow(_cursor, "titlePl");
+          final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+          final int _cursorIndexOfLengthNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthNotes");
+          final int _cursorIndexOfBestStarsScore = CursorUtil.getColumnIndexOrThrow(_cursor, "bestStarsScore");
+          final int _cursorIndexOfPulsesPerMs = CursorUtil.getColumnIndexOrThrow(_cursor, "pulsesPerMs");
           final List<MidiSongData> _result = new ArrayList<MidiSongData>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MidiSongData _item;
@@ -451,7 +451,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfMidiNotes);
             }
-            _tmpMidiNotes = __converters.stringToMidiNotes(_tmp);
+            _tmpMidiNotes = __converters.toMidiNotes(_tmp);
             final String _tmpMidiFileName;
             if (_cursor.isNull(_cursorIndexOfMidiFileName)) {
               _tmpMidiFileName = null;
@@ -501,7 +501,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
 
       @Override
       protected void finalize() {
-        _statement.g();
+        _statement.release();
       }
     });
   }
@@ -512,20 +512,20 @@ public final class MidiSongDaoImpl implements MidiSongDao {
     // being the lowest id.
     final String _sql = "SELECT * FROM midi_songs LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfMidiNotes = CursorUtil.e(_cursor, "midiNotes");
-      final int _cursorIndexOfMidiFileName = CursorUtil.e(_cursor, "midiFileName");
-      final int _cursorIndexOfComposerEn = CursorUtil.e(_cursor, "composerEn");
-      final int _cursorIndexOfTitleEn = CursorUtil.e(_cursor, "titleEn");
-      final int _cursorIndexOfComposerPl = CursorUtil.e(_cursor, "composerPl");
-      final int _cursorIndexOfTitlePl = CursorUtil.e(_cursor, "titlePl");
-      final int _cursorIndexOfLengthSeconds = CursorUtil.e(_cursor, "lengthSeconds");
-      final int _cursorIndexOfLengthNotes = CursorUtil.e(_cursor, "lengthNotes");
-      final int _cursorIndexOfBestStarsScore = CursorUtil.e(_cursor, "bestStarsScore");
-      final int _cursorIndexOfPulsesPerMs = CursorUtil.e(_cursor, "pulsesPerMs");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMidiNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "midiNotes");
+      final int _cursorIndexOfMidiFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "midiFileName");
+      final int _cursorIndexOfComposerEn = CursorUtil.getColumnIndexOrThrow(_cursor, "composerEn");
+      final int _cursorIndexOfTitleEn = CursorUtil.getColumnIndexOrThrow(_cursor, "titleEn");
+      final int _cursorIndexOfComposerPl = CursorUtil.getColumnIndexOrThrow(_cursor, "composerPl");
+      final int _cursorIndexOfTitlePl = CursorUtil.getColumnIndexOrThrow(_cursor, "titlePl");
+      final int _cursorIndexOfLengthSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthSeconds");
+      final int _cursorIndexOfLengthNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "lengthNotes");
+      final int _cursorIndexOfBestStarsScore = CursorUtil.getColumnIndexOrThrow(_cursor, "bestStarsScore");
+      final int _cursorIndexOfPulsesPerMs = CursorUtil.getColumnIndexOrThrow(_cursor, "pulsesPerMs");
       final MidiSongData _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;
@@ -537,7 +537,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfMidiNotes);
         }
-        _tmpMidiNotes = __converters.stringToMidiNotes(_tmp);
+        _tmpMidiNotes = __converters.toMidiNotes(_tmp);
         final String _tmpMidiFileName;
         if (_cursor.isNull(_cursorIndexOfMidiFileName)) {
           _tmpMidiFileName = null;
@@ -583,7 +583,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 

@@ -36,14 +36,14 @@ public final class UserDataDaoImpl implements UserDataRepository {
     this.__db = __db;
     this.__insertionAdapterOfUserData = new EntityInsertionAdapter<UserData>(__db) {
       @Override
-      protected String e() {
-        // INSERT OR REPLACE makes insertUserData an upsert keyed on the value of getUserId.
+      protected String createQuery() {
+        // INSERT OR REPLACE makes insertUserData an upsert keyed on the value of getId.
         return "INSERT OR REPLACE INTO `user_data` (`id`,`midiSongData`,`cloudSongData`,`userSongData`,`songDataClassType`) VALUES (?,?,?,?,?)";
       }
 
       @Override
       protected void bind(SupportSQLiteStatement statement, UserData entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getId());
         final String _tmp = __converters.midiSongDataToString(entity.getMidiSongData());
         if (_tmp == null) {
           statement.bindNull(2);
@@ -72,7 +72,7 @@ public final class UserDataDaoImpl implements UserDataRepository {
     };
     this.__updateAdapterOfUserData = new EntityDeletionOrUpdateAdapter<UserData>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // As with songs, this changes only an existing row. Each song-data column is overwritten,
         // and a null object's converted value replaces the stored one.
         return "UPDATE OR ABORT `user_data` SET `id` = ?,`midiSongData` = ?,`cloudSongData` = ?,`userSongData` = ?,`songDataClassType` = ? WHERE `id` = ?";
@@ -80,7 +80,7 @@ public final class UserDataDaoImpl implements UserDataRepository {
 
       @Override
       protected void bind(SupportSQLiteStatement statement, UserData entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getId());
         final String _tmp = __converters.midiSongDataToString(entity.getMidiSongData());
         if (_tmp == null) {
           statement.bindNull(2);
@@ -106,21 +106,21 @@ public final class UserDataDaoImpl implements UserDataRepository {
         }
         // This binds the same key as index 1, so the WHERE clause finds the row whose id is being
         // rewritten to itself.
-        statement.bindLong(6, entity.getUserId());
+        statement.bindLong(6, entity.getId());
       }
     };
   }
 
   @Override
   public void insertUserData(final UserData userData) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUserData.k(userData);
-      __db.D();
+      __insertionAdapterOfUserData.insert(userData);
+      __db.setTransactionSuccessful();
     } finally {
       // This runs whether or not the insert throws.
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -130,14 +130,14 @@ public final class UserDataDaoImpl implements UserDataRepository {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfMidiSongData = CursorUtil.e(_cursor, "midiSongData");
-      final int _cursorIndexOfCloudSongData = CursorUtil.e(_cursor, "cloudSongData");
-      final int _cursorIndexOfUserSongData = CursorUtil.e(_cursor, "userSongData");
-      final int _cursorIndexOfSongDataClassType = CursorUtil.e(_cursor, "songDataClassType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMidiSongData = CursorUtil.getColumnIndexOrThrow(_cursor, "midiSongData");
+      final int _cursorIndexOfCloudSongData = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudSongData");
+      final int _cursorIndexOfUserSongData = CursorUtil.getColumnIndexOrThrow(_cursor, "userSongData");
+      final int _cursorIndexOfSongDataClassType = CursorUtil.getColumnIndexOrThrow(_cursor, "songDataClassType");
       final UserData _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;
@@ -182,19 +182,19 @@ public final class UserDataDaoImpl implements UserDataRepository {
       return _result;
     } finally {
       _cursor.close();
-      _statement.g();
+      _statement.release();
     }
   }
 
   @Override
   public void updateUserData(final UserData userData) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfUserData.handle(userData);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 

@@ -11,7 +11,7 @@ import app.game.GameController
 import app.game.GameListener
 import app.midi.ElapsedListener
 import app.midi.MidiRecorder
-import app.settings.SettingsDao
+import dao.SettingsStore
 import app.ui.SingleEventLiveData
 import app.ui.SingleEventMutableLiveData
 import app.ui.nonNull
@@ -49,7 +49,7 @@ class MainViewModel @Inject constructor(
     private val midiPlayer: MidiPlayer,
     private val recorder: MidiRecorder,
     private val gameController: GameController,
-    private val settingsDao: SettingsDao
+    private val settingsDao: SettingsStore
 ) : ViewModel(), GameListener, ElapsedListener {
 
     /**

@@ -188,12 +188,11 @@ class PlaylistAdapter(
     private fun showRenameDialog(userData: ISongData) {
         listener.onNoteSelected(15)
 
-        // Unlike the delete dialog, the confirm text comes before the cancel text here.
         val customDialog = DialogFactory.createValidatedDialog(
             context.getString(StringIds.renameSongTitle),
             context.getString(StringIds.renameSongHint),
-            context.getString(StringIds.renameSongConfirm),
             context.getString(StringIds.renameSongCancel),
+            context.getString(StringIds.renameSongConfirm),
             { renameSong(userData, it) },
             createValidator(),
             { },

@@ -24,7 +24,7 @@ import pl.weldevo.jalvomex.library.room.adapters.CloudSongDataTypeAdapter
 import pl.weldevo.jalvomex.library.room.settings.SettingsData
 import pl.weldevo.jalvomex.library.room.song.CloudSongData
 import pl.weldevo.jalvomex.library.room.song.MidiSongData
-import preferences.SettingsDao
+import dao.SettingsStore
 import storage.SettingsHelper
 import storage.SettingsMigration
 import java.io.ByteArrayOutputStream
@@ -43,7 +43,7 @@ abstract class PianoDatabase : RoomDatabase() {
 
     abstract fun getMidiSongDao(): MidiSongDao
 
-    abstract fun getSettingsDao(): SettingsDao
+    abstract fun getSettingsDao(): SettingsStore
 
     abstract fun getLessonDao(): UserDataRepository
 
@@ -93,7 +93,7 @@ abstract class PianoDatabase : RoomDatabase() {
             val list = readCloudSongs(context)
             Logger.debug("%s", settingsData)
             GlobalScope.launch {
-                database.getSettingsDao().save(settingsData)
+                database.getSettingsDao().insertSettings(settingsData)
                 try {
                     database.getCloudSongDao().insertAll(list)
                 } catch (ignored: Exception) { }
@@ -147,7 +147,7 @@ abstract class PianoDatabase : RoomDatabase() {
                             // Only songs whose id is enabled in AccountFlags are stored. Save
                             // failures are dropped.
                             if (AccountFlags.instance().isEnabled(next.id)) {
-                                db.getMidiSongDao().save(next)
+                                db.getMidiSongDao().insertSong(next)
                             }
                         } catch (ignored: Exception) { }
                     }

@@ -12,7 +12,7 @@ import app.songs.db.ConvertersProvider;
 import app.songs.db.EmptyConvertersProvider;
 
 import dao.SettingsDao;
-import settings.SettingsDaoInterface;
+import dao.SettingsStore;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
@@ -46,7 +46,7 @@ public final class PianoDatabase_Impl extends PianoDatabase {
 
   private volatile MidiSongDao _midiSongDao;
 
-  private volatile SettingsDaoInterface _settingsDao;
+  private volatile SettingsStore _settingsDao;
 
   private volatile UserDataRepository _userDataRepository;
 
@@ -85,7 +85,7 @@ public final class PianoDatabase_Impl extends PianoDatabase {
   }
 
   @Override
-  public SettingsDaoInterface getSettingsDao() {
+  public SettingsStore getSettingsDao() {
     if (_settingsDao != null) {
       return _settingsDao;
     } else {
@@ -319,6 +319,28 @@ public final class PianoDatabase_Impl extends PianoDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `cloud_songs`");
+      _db.execSQL("DELETE FROM `midi_songs`");
+      _db.execSQL("DELETE FROM `settings`");
+      _db.execSQL("DELETE FROM `simple_songs`");
+      _db.execSQL("DELETE FROM `user_data`");
+      _db.execSQL("DELETE FROM `user_songs`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public List<Migration> getAutoMigrations(
       Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No automatic migrations exist, so schema changes need migrations supplied through the
@@ -339,7 +361,7 @@ public final class PianoDatabase_Impl extends PianoDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(CloudSongDao.class, CloudSongDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MidiSongDao.class, MidiSongDaoImpl.requiredConverterTypes());
-    _typeConvertersMap.put(SettingsDaoInterface.class, SettingsDao.getRequiredConverters());
+    _typeConvertersMap.put(SettingsStore.class, SettingsDao.getRequiredConverters());
     _typeConvertersMap.put(ConvertersProvider.class, EmptyConvertersProvider.requiredConverters());
     _typeConvertersMap.put(UserDataRepository.class, UserDataDaoImpl.requiredConverterTypes());
     _typeConvertersMap.put(UserSongDao.class, UserSongDaoImpl.getRequiredConverters());

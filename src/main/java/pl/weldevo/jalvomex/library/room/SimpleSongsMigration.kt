@@ -20,9 +20,9 @@ class SimpleSongsMigration(private val context: Context) : Migration(1, 2) {
 
             for (song in PianoDatabase.readSimpleSongs(context)) {
                 // Escapes single quotes for the SQL literal
-                val songName = song.name.replace("'", "''")
+                val songName = song.getName().replace("'", "''")
                 db.execSQL("""
-                INSERT INTO `simple_songs` (`id`, `name`, `duration`) VALUES (${song.id}, '$songName', ${song.duration})
+                INSERT INTO `simple_songs` (`id`, `name`, `duration`) VALUES (${song.getId()}, '$songName', ${song.getDuration()})
                 """.trimIndent())
             }
         } catch (_: Exception) {}

@@ -1,0 +1,13 @@
+package modules;
+
+import dao.SettingsStore;
+import pl.weldevo.jalvomex.library.room.PianoDatabase;
+
+public final class RoomKeyboardRepositoryProvider {
+  private RoomKeyboardRepositoryProvider() {
+  }
+
+  public static SettingsStore provide(RoomModule module, PianoDatabase database) {
+    return module.provideSettingsStore(database);
+  }
+}

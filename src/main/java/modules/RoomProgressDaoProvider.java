@@ -1,0 +1,13 @@
+package modules;
+
+import app.songs.db.MidiSongDao;
+import pl.weldevo.jalvomex.library.room.PianoDatabase;
+
+public final class RoomProgressDaoProvider {
+  private RoomProgressDaoProvider() {
+  }
+
+  public static MidiSongDao provide(RoomModule module, PianoDatabase database) {
+    return module.provideMidiSongDao(database);
+  }
+}

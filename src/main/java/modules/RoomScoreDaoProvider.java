@@ -1,0 +1,13 @@
+package modules;
+
+import app.songs.db.UserDataRepository;
+import pl.weldevo.jalvomex.library.room.PianoDatabase;
+
+public final class RoomScoreDaoProvider {
+  private RoomScoreDaoProvider() {
+  }
+
+  public static UserDataRepository provide(RoomModule module, PianoDatabase database) {
+    return module.provideUserDataRepository(database);
+  }
+}

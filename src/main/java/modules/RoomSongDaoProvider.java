@@ -1,0 +1,13 @@
+package modules;
+
+import app.songs.db.CloudSongDao;
+import pl.weldevo.jalvomex.library.room.PianoDatabase;
+
+public final class RoomSongDaoProvider {
+  private RoomSongDaoProvider() {
+  }
+
+  public static CloudSongDao provide(RoomModule module, PianoDatabase database) {
+    return module.provideCloudSongDao(database);
+  }
+}

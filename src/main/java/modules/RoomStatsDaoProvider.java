@@ -1,0 +1,13 @@
+package modules;
+
+import app.songs.db.UserSongDao;
+import pl.weldevo.jalvomex.library.room.PianoDatabase;
+
+public final class RoomStatsDaoProvider {
+  private RoomStatsDaoProvider() {
+  }
+
+  public static UserSongDao provide(RoomModule module, PianoDatabase database) {
+    return module.provideUserSongDao(database);
+  }
+}
