@@ -8,7 +8,9 @@ import app.songs.db.UserData.Companion.fromSongData
 import app.songs.db.UserDataRepository
 import app.songs.db.UserSongDao
 import io.reactivex.Flowable
+import androidx.lifecycle.Observer
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -87,21 +89,15 @@ class SongRepository @Inject constructor(
      * search results for the phrase are stored too, so they show up here.
      */
     fun searchCloudSongs(phrase: CharSequence?): Observable<List<CloudSongData>> {
-        return Observable.create { emitter ->
-            val job = scope.launch(Dispatchers.IO) {
-                try {
-                    cloudDao.getAll().collect { songs ->
-                        emitter.onNext(songs.filter { matches(it, phrase) })
-                    }
-                } catch (e: Exception) {
-                    emitter.tryOnError(e)
-                }
-            }
-            emitter.setCancellable { job.cancel() }
-            if (!phrase.isNullOrEmpty()) {
-                scope.launch(Dispatchers.IO) { fetchSearch(phrase.toString()) }
-            }
+        if (!phrase.isNullOrEmpty()) {
+            scope.launch(Dispatchers.IO) { fetchSearch(phrase.toString()) }
         }
+        return Observable.create<List<CloudSongData>> { emitter ->
+            val songs = cloudDao.searchPage(phrase?.toString() ?: "", Int.MAX_VALUE, 0)
+            val observer = Observer<List<CloudSongData>> { emitter.onNext(it) }
+            songs.observeForever(observer)
+            emitter.setCancellable { songs.removeObserver(observer) }
+        }.subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(AndroidSchedulers.mainThread())
     }
 
     /**

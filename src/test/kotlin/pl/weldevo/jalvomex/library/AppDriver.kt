@@ -1,12 +1,16 @@
 package pl.weldevo.jalvomex.library
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +34,7 @@ object AppDriver {
 
     fun start(): PianoActivity {
         freshInstall()
+        current = null
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splashClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -37,16 +42,23 @@ object AppDriver {
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(PianoActivity::class.java, next).setup().get()
+        current = activity
         // The title reads "Recording" until the last song is loaded.
         val recording = activity.getString(R.string.recording)
         waitUntil { text(activity, R.id.settings_title_text).let { it.isNotEmpty() && it != recording } }
         return activity
     }
 
+    private var current: Activity? = null
+
+    /** Lets time pass: runs the main looper and draws a frame, as the screen would. */
     fun idle(ms: Long = 50) {
         Thread.sleep(ms)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        current?.window?.decorView?.draw(Canvas(frame))
     }
+
+    private val frame by lazy { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) }
 
     fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
@@ -58,6 +70,13 @@ object AppDriver {
 
     fun mainViewModel(activity: PianoActivity): MainViewModel =
         ViewModelProvider(activity)[MainViewModel::class.java]
+
+    /** The latest value of a LiveData the app hands out, observed from now on. */
+    fun <T> watch(liveData: LiveData<T>): () -> T? {
+        var latest: T? = null
+        liveData.observeForever { latest = it }
+        return { latest }
+    }
 
     fun database(): PianoDatabase = PianoDatabase.getDatabase(RuntimeEnvironment.getApplication())
 
@@ -76,7 +95,7 @@ object AppDriver {
         idle()
     }
 
-    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id)?.text.toString()
 
     fun shownDialog(activity: PianoActivity): InfoDialog? = activity.supportFragmentManager.fragments
         .filterIsInstance<InfoDialog>().lastOrNull { (it as DialogFragment).dialog?.isShowing == true }
