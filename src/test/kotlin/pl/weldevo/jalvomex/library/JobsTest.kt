@@ -150,7 +150,7 @@ class JobsTest {
         dialog.findViewById<EditText>(R.id.validated_input_text).setText("New name")
         dialog.findViewById<View>(R.id.validated_submit_button).performClick()
         activity.findViewById<EditText>(R.id.song_list_search_input).setText("new name")
-        waitForList(activity) { it.count == 1 }
+        waitForList(activity) { it.count == 1 && (it.adapter.getItem(0) as UserSongData).title == "New name" }
         row(list, 0).findViewById<View>(R.id.delete_button).performClick()
         dialog = waitForDialog(activity)
         dialog.findViewById<View>(R.id.info_secondary_button).performClick()

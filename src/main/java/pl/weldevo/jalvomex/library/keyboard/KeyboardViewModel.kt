@@ -126,7 +126,8 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
     }
 
     override fun onPlaybackStopped() {
-        scrollRequests.setValue(Unit)
+        // Also called off the main thread, when a recording with no notes ends twice.
+        scrollRequests.postValue(Unit)
     }
 
     override fun onNoteHit(midiNote: MidiNote2) {
