@@ -53,12 +53,10 @@ object AppDriver {
 
     /** Lets time pass: runs the main looper and draws a frame, as the screen would. */
     fun idle(ms: Long = 50) {
+        current?.window?.decorView?.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         Thread.sleep(ms)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        current?.window?.decorView?.draw(Canvas(frame))
     }
-
-    private val frame by lazy { Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) }
 
     fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

@@ -46,9 +46,9 @@ class LaunchAppTest {
         val root = activity.window.decorView
         val frame = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         for (i in 0 until 30) {
+            root.draw(Canvas(frame))
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            root.draw(Canvas(frame))
         }
         println("=== ${cls.name} ===")
         val lines = ArrayList<String>()
