@@ -1,5 +1,8 @@
 package pl.weldevo.jalvomex.library
 
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.songs.db.UserData
 import app.songs.db.UserData.Companion.fromSongData
@@ -80,24 +83,35 @@ class RulesTest {
     }
 
     @Test
-    fun recordedSongTitleTakesUpTo254Characters() {
+    fun songTitleTakesUpTo254CharactersWhenRecordedOrRenamed() {
         val activity = start()
         val model = AppDriver.mainViewModel(activity)
         model.onRecordClicked()
         AppDriver.tap(activity, 60)
         model.onRecordClicked()
-        waitUntil { shownDialog(activity) != null }
-        val root = shownDialog(activity)!!.requireView()
-        fun submit(title: String): String {
-            root.findViewById<TextView>(R.id.validated_input_text).text = title
-            root.findViewById<TextView>(R.id.validated_submit_button).performClick()
-            AppDriver.idle()
-            return root.findViewById<TextView>(R.id.validated_info_text).text.toString()
+        fun checkTitleRule(emptyMessage: Int, tooLongMessage: Int) {
+            waitUntil { shownDialog(activity) != null }
+            val root = shownDialog(activity)!!.requireView()
+            fun submit(title: String): String {
+                root.findViewById<TextView>(R.id.validated_input_text).text = title
+                root.findViewById<TextView>(R.id.validated_submit_button).performClick()
+                AppDriver.idle()
+                return root.findViewById<TextView>(R.id.validated_info_text).text.toString()
+            }
+            assertEquals(activity.getString(emptyMessage), submit(""))
+            assertEquals(activity.getString(tooLongMessage), submit("a".repeat(255)))
+            submit("a".repeat(254))
+            assertNull(shownDialog(activity))
         }
-        assertEquals(activity.getString(R.string.title_empty), submit(""))
-        assertEquals(activity.getString(R.string.title_too_long), submit("a".repeat(255)))
-        submit("a".repeat(254))
-        assertNull(shownDialog(activity))
+        checkTitleRule(R.string.title_empty, R.string.title_too_long)
+        // The playlist's rename dialog keeps the same rule, with its own messages.
+        activity.findViewById<View>(R.id.settings_icon_image).performClick()
+        waitUntil { activity.findViewById<View>(R.id.song_list_search_input) != null }
+        activity.findViewById<EditText>(R.id.song_list_search_input).setText("aaa")
+        val list = activity.findViewById<ListView>(R.id.song_list)
+        waitUntil { list.count == 1 }
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.rename_button).performClick()
+        checkTitleRule(R.string.name_invalid, R.string.name_too_long)
     }
 
     @Test

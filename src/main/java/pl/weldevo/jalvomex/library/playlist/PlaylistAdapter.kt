@@ -214,10 +214,9 @@ class PlaylistAdapter(
             return isValidName(result)
         }
 
-        // Only lengths above 255 get nameTooLong. An empty name, or one of exactly 255 characters,
-        // gets nameInvalid.
+        // Names of 255 characters or more get nameTooLong; an empty name gets nameInvalid.
         override fun getValidationErrorRes(result: String): Int {
-            return if (result.length > 255) StringIds.nameTooLong else StringIds.nameInvalid
+            return if (result.length >= 255) StringIds.nameTooLong else StringIds.nameInvalid
         }
     }
 
