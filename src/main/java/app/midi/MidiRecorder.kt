@@ -57,7 +57,7 @@ class MidiRecorder @Inject constructor() {
         // The first finish after new notes hands them over; a repeated finish with nothing new
         // plays them, or reports an empty list.
         if (!notesSent) {
-            gameController.onRecordingFinished(recordedNotes)
+            gameController.onRecordingFinished(recordedNotes.toList())
             notesSent = true
         } else {
             when {

@@ -17,10 +17,9 @@ open class SingleEventLiveData<T : Any?> : LiveData<T>() {
     @Synchronized
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         pendingObserver?.let { removeObserver(it) }
-        pendingObserver = observer
-        super.observe(owner) { t ->
-            dispatchIfPending(this, observer, t)
-        }
+        val wrapper = Observer<T> { t -> dispatchIfPending(this, observer, t) }
+        pendingObserver = wrapper
+        super.observe(owner, wrapper)
     }
 
     override fun setValue(value: T) {

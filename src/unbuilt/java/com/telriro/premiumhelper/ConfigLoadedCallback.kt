@@ -5,11 +5,11 @@ import com.telriro.premiumhelper.util.ConfigResult
 
 internal class ConfigLoadedCallback(private val state: ConfigLoadedState) : (ConfigResult.Success) -> Unit {
     /**
-     * Runs only for a successful result and resets the shared flag to false afterwards.
+     * Runs only for a successful result and sets the shared flag to true afterwards.
      */
     override fun invoke(it: ConfigResult.Success) {
         StartupPerformanceTracker.Companion.getInstance().onTotoConfigFinished()
-        state.loaded = false
+        state.loaded = true
     }
 }
 

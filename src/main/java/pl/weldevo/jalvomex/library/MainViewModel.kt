@@ -98,8 +98,7 @@ class MainViewModel @Inject constructor(
     private fun stopRecording() {
         Logger.d("()")
         recorder.finishRecording()
-        // Only the local state changes here; no new state is published.
-        pianoState = pianoState.copy(PlayState.STOPPED, PianoMode.PLAY)
+        applyState(PlayState.STOPPED, PianoMode.PLAY)
     }
 
     fun getSelectedSongWithNotes(): LiveData<Pair<ISongData, String>> {

@@ -125,7 +125,10 @@ class JobsTest {
             idle(200)
         }
         activity.findViewById<View>(R.id.settings_key_image).performClick()
-        waitUntil { shownDialog(activity) != null }
+        waitUntil { shownDialog(activity) != null && state()?.playState == PlayState.STOPPED }
+        // A new recording started before the title is confirmed leaves the finished one whole.
+        activity.findViewById<View>(R.id.settings_key_image).performClick()
+        waitUntil { state()?.playState == PlayState.RECORDING }
         val dialog = shownDialog(activity)!!.requireView()
         dialog.findViewById<View>(R.id.validated_submit_button).performClick()
         assertEquals(activity.getString(R.string.title_empty), dialog.findViewById<TextView>(R.id.validated_info_text).text)

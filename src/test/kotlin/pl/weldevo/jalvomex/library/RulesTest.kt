@@ -30,6 +30,7 @@ import pl.weldevo.jalvomex.library.keyboard.KeyNoteData
 import pl.weldevo.jalvomex.library.keyboard.KeyboardSettings
 import pl.weldevo.jalvomex.library.room.midi.MidiNote
 import pl.weldevo.jalvomex.library.room.song.CloudSongData
+import pl.weldevo.jalvomex.library.room.song.CloudSongData.Companion.withParsedMidiNotes
 import pl.weldevo.jalvomex.library.room.song.MidiSongData
 import pl.weldevo.jalvomex.library.room.song.UserSongData
 import repository.UserSongFactory
@@ -166,6 +167,7 @@ class RulesTest {
         assertEquals(KeyboardSettings(), c.toKeyboardSettings(""))
         val song = UserSongData(5, "Tune", notes)
         assertEquals(song, c.stringToUserSongData(c.userSongDataToString(song)))
+        assertEquals(emptyList<MidiNote>(), CloudSongData(2, "C", 10).withParsedMidiNotes("").midiNotes)
     }
 
     @Test

@@ -90,8 +90,9 @@ class KeyboardView @Throws(Exception::class) constructor(context: Context, attrs
             keysContainer = RelativeLayout(context)
         } else {
             // The container is detached and then added again below, so that it carries the new
-            // width and height.
+            // width and height. The keys of the previous size are dropped.
             removeView(keysContainer)
+            keysContainer?.removeAllViews()
         }
         val container = keysContainer ?: return
 

@@ -2,6 +2,7 @@ package pl.weldevo.jalvomex.repository
 
 import ac.CompositeDisposable
 import android.app.Application
+import android.provider.Settings
 import cc.Consumer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -109,8 +110,8 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
     }
 
     private fun insertAssetsMidis(onLoaded: () -> Unit, midis: List<MidiSongData>) {
-        // onLoaded runs on the async transaction's background thread, before the commit.
-        realm.executeTransactionAsync { transactionRealm ->
+        // onLoaded runs on the calling thread once the async transaction has been committed.
+        realm.executeTransactionAsync({ transactionRealm ->
             midis.forEach {
                 try {
                     // Opening and closing the descriptor only proves the asset exists; a missing
@@ -123,8 +124,7 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
                     Logger.log.e(ex, "GameController.GameController%s", it)
                 }
             }
-            onLoaded.invoke()
-        }
+        }, { onLoaded.invoke() })
     }
 
     val lastMidiSongData: ISongData
@@ -155,10 +155,12 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
         // An unreadable list yields an empty list instead of an exception.
         try {
             val reader = InputStreamReader(application.assets.open("songs_list.json"))
-            return Gson().fromJson(
-                reader,
-                object : TypeToken<ArrayList<MidiSongData?>?>() {}.type
-            )
+            return reader.use {
+                Gson().fromJson(
+                    it,
+                    object : TypeToken<ArrayList<MidiSongData?>?>() {}.type
+                )
+            }
         } catch (ignored: IOException) {
             ignored.printStackTrace()
         }
@@ -333,7 +335,7 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
 
     /**
      * A zero timestamp marks the first run: it is stored as now, and hot songs are fetched only if
-     * no cloud song is stored. Only this branch writes the timestamp.
+     * no cloud song is stored. A later refresh of the added songs stores it as now too.
      */
     private fun refreshSongs() {
         val userData = getUserData(realm)
@@ -348,6 +350,9 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
             // Example: last refresh at 1000 s and now 1100 s gives 100 < 120, so added songs are
             // not refreshed.
             if (getTimestampSeconds() - lastRefreshTimestamp < INIT_REFRESH_SONGS_MIN_TIME_SECONDS) return
+            realm.executeTransaction {
+                userData.lastRefreshTimestampSeconds = getTimestampSeconds()
+            }
             refreshAddedSongs()
         }
 
@@ -379,14 +384,14 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
     }
 
     /**
-     * Returns the first UserData row, creating one when none exists. A new row starts a week in
-     * the past, so refreshSongs sees a non-zero timestamp and skips the first-run branch. Realm
+     * Returns the first UserData row, creating one when none exists. A new row starts at a zero
+     * timestamp, so refreshSongs runs its first-run branch. Realm
      * does not allow nested executeTransaction, so the creating path must not run inside a write
      * transaction.
      */
     fun getUserData(realm: Realm): UserData {
         return realm.where(UserData::class.java).findFirst() ?: UserData().apply {
-            lastRefreshTimestampSeconds = getTimestampSeconds() - WEEK_IN_SECONDS
+            lastRefreshTimestampSeconds = 0L
             realm.executeTransaction { realm.insertOrUpdate(this) }
         }
     }
@@ -597,10 +602,10 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
     }
 
     /**
-     * A millisecond timestamp taken at construction, so each new instance sends like requests
-     * under a different value.
+     * The device's Android ID, the same after a restart, so like requests from one device are
+     * recognised.
      */
-    private val androidId = "" + System.currentTimeMillis()
+    private val androidId: String = Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID)
 
 
 }

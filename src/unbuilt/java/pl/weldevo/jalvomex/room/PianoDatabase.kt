@@ -41,12 +41,12 @@ abstract class PianoDatabase : m0_2() {
         }
 
         /**
-         * Returns the cached instance when set; otherwise builds under the companion lock and
-         * stores it in the volatile field, so other threads see it.
+         * Returns the cached instance when set; otherwise checks again and builds under the
+         * companion lock and stores it in the volatile field, so other threads see it.
          */
         fun getDatabase(context: Context): PianoDatabase {
             return instance ?: synchronized(this) {
-                buildDatabase(context)
+                instance ?: buildDatabase(context)
                     .apply { instance = this }
             }
         }
@@ -92,10 +92,12 @@ abstract class PianoDatabase : m0_2() {
             return try {
                 // A missing or unreadable list returns an empty list, so no songs are inserted.
                 val reader = InputStreamReader(assets.open("songs_list.json"))
-                val data = gson.fromJson<List<MidiSongData>>(
-                    reader,
-                    object : TypeToken<ArrayList<MidiSongData?>>() {}.type
-                )
+                val data = reader.use {
+                    gson.fromJson<List<MidiSongData>>(
+                        it,
+                        object : TypeToken<ArrayList<MidiSongData?>>() {}.type
+                    )
+                }
                 data
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -29,6 +29,8 @@ class KeyView(
     private lateinit var goodDrawable: BitmapDrawable
     var touched = false
     private var highlighted = false
+    private val releaseAfterSoundAction = Runnable { releaseAfterSound() }
+    private val releaseAfterFlashAction = Runnable { releaseAfterFlash() }
     lateinit var paint: Paint
     /**
      * Locale.US keeps the uppercase letters the same whatever the device locale is.
@@ -118,19 +120,21 @@ class KeyView(
     fun highlightForDuration(soundLength: Long) {
         Logger.debug("soundLength = [${soundLength}]")
         // On a repeated highlight the key shows off, then on again on the next post, so the repeat
-        // is visible.
+        // is visible. A pending release of the earlier highlight is cancelled first.
+        removeCallbacks(releaseAfterSoundAction)
+        removeCallbacks(releaseAfterFlashAction)
         if (highlighted) {
             background = offDrawable
             post { flashOnThenRelease(soundLength) }
         } else {
             highlighted = true
-            postDelayed({ releaseAfterSound() }, soundLength)
+            postDelayed(releaseAfterSoundAction, soundLength)
         }
     }
 
     private fun flashOnThenRelease(soundLength: Long) {
         background = onDrawable
-        postDelayed({ releaseAfterFlash() }, soundLength)
+        postDelayed(releaseAfterFlashAction, soundLength)
     }
 
     private fun releaseAfterFlash() = releaseKey()

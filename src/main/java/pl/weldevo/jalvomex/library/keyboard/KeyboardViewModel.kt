@@ -148,6 +148,11 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         midiInputEvents.value = midiNote
     }
 
+    override fun onCleared() {
+        midiPlayer.setPlayerListener(null)
+        super.onCleared()
+    }
+
     private class KeyboardSettingsMapper : Function<SettingsData, KeyboardSettings> {
         override fun apply(settingsData: SettingsData): KeyboardSettings {
             return settingsData.keyboardSettings

@@ -180,6 +180,7 @@ class CloudPlaylistAdapter(
         if (textDisposable != null && !textDisposable!!.isDisposed) {
             textDisposable!!.dispose()
         }
+        searchDisposable?.dispose()
     }
 
     companion object {

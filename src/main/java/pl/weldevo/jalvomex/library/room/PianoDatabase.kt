@@ -120,7 +120,7 @@ abstract class PianoDatabase : RoomDatabase() {
                 val gson = Gson()
                 val reader = InputStreamReader(inputStream)
                 val type = object : TypeToken<List<MidiSongData>>() { }.type
-                return gson.fromJson(reader, type)
+                return reader.use { gson.fromJson(it, type) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return emptyList()
@@ -174,10 +174,10 @@ abstract class PianoDatabase : RoomDatabase() {
         }
 
         fun getDatabase(context: Context): PianoDatabase {
-            // Once set, the instance is returned without locking. @Volatile makes the write
-            // visible to other threads.
+            // Once set, the instance is returned without locking; inside the lock it is checked
+            // again, so only one is built. @Volatile makes the write visible to other threads.
             return instance ?: synchronized(this) {
-                val database = buildDatabase(context)
+                val database = instance ?: buildDatabase(context)
                 instance = database
                 database
             }
@@ -195,7 +195,7 @@ abstract class PianoDatabase : RoomDatabase() {
                     .create()
                 val inputStream = context.assets.open("simple_songs.json")
                 // Only IOException falls back to an empty list. Malformed JSON throws.
-                return gson2.fromJson(InputStreamReader(inputStream), t)
+                return InputStreamReader(inputStream).use { gson2.fromJson(it, t) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return emptyList()
@@ -209,7 +209,7 @@ abstract class PianoDatabase : RoomDatabase() {
                 val gson = Gson()
                 val reader = InputStreamReader(inputStream)
                 val type = SimpleSongListTypeToken().type
-                return gson.fromJson(reader, type)
+                return reader.use { gson.fromJson(it, type) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return emptyList()

@@ -25,6 +25,9 @@ class SimpleSongsMigration(private val context: Context) : Migration(1, 2) {
                 INSERT INTO `simple_songs` (`id`, `name`, `duration`) VALUES (${song.getId()}, '$songName', ${song.getDuration()})
                 """.trimIndent())
             }
-        } catch (_: Exception) {}
+        } catch (e: Exception) {
+            // Rethrown, so the upgrade is rolled back and runs again on the next open.
+            throw e
+        }
     }
 }

@@ -18,12 +18,12 @@ data class CloudSongData(
         const val TABLE_NAME = "cloud_songs"
 
         /**
-         * Malformed JSON gives an empty note list instead of throwing. copy keeps every other
+         * Malformed, empty or null JSON gives an empty note list instead of throwing. copy keeps every other
          * field.
          */
         fun CloudSongData.withParsedMidiNotes(midiNotesJson: String): CloudSongData {
             val list = try {
-                Gson().fromJson<List<MidiNote>>(midiNotesJson, object : TypeToken<List<MidiNote>>() {}.type)
+                Gson().fromJson<List<MidiNote>>(midiNotesJson, object : TypeToken<List<MidiNote>>() {}.type) ?: emptyList()
             } catch (e: Exception) {
                 emptyList<MidiNote>()
             }
