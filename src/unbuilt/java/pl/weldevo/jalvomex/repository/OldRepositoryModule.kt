@@ -385,9 +385,8 @@ class OldRepositoryModule @Inject constructor(private val application: Applicati
 
     /**
      * Returns the first UserData row, creating one when none exists. A new row starts at a zero
-     * timestamp, so refreshSongs runs its first-run branch. Realm
-     * does not allow nested executeTransaction, so the creating path must not run inside a write
-     * transaction.
+     * timestamp, so refreshSongs runs its first-run branch. Realm does not allow nested
+     * executeTransaction, so the creating path must not run inside a write transaction.
      */
     fun getUserData(realm: Realm): UserData {
         return realm.where(UserData::class.java).findFirst() ?: UserData().apply {

@@ -18,8 +18,8 @@ data class CloudSongData(
         const val TABLE_NAME = "cloud_songs"
 
         /**
-         * Malformed, empty or null JSON gives an empty note list instead of throwing. copy keeps every other
-         * field.
+         * Malformed, empty or null JSON gives an empty note list instead of throwing. copy keeps
+         * every other field.
          */
         fun CloudSongData.withParsedMidiNotes(midiNotesJson: String): CloudSongData {
             val list = try {
