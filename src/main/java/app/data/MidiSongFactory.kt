@@ -1,6 +1,6 @@
 package app.data
 
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.room.song.MidiSongData
 import repository.UserSongFactory.toMidiNote
 
@@ -11,7 +11,7 @@ import repository.UserSongFactory.toMidiNote
 object MidiSongFactory {
     private const val MS_IN_SECOND = 1000
 
-    fun <T : MidiNote2> create(notes: List<T>, name: String): MidiSongData {
+    fun <T : IMidiNote> create(notes: List<T>, name: String): MidiSongData {
         val lastEnd = notes.maxOfOrNull { it.startTime + it.duration } ?: 0
         return MidiSongData(
             midiNotes = notes.map { it.toMidiNote() },

@@ -6,7 +6,7 @@ import app.midi.MidiRecorder
 import logging.Logger
 import jalvomex.player.MidiPlayer
 import pl.weldevo.jalvomex.library.R
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.piano.PianoMode
 import pl.weldevo.jalvomex.library.room.song.CloudSongData
 import pl.weldevo.jalvomex.library.room.song.CloudSongData.Companion.withParsedMidiNotes
@@ -166,7 +166,7 @@ class GameController @Inject constructor(
 
 
 
-    fun  <T : MidiNote2> onRecordingFinished(midiNotes: List<T>) {
+    fun  <T : IMidiNote> onRecordingFinished(midiNotes: List<T>) {
         Logger.log("midiNotes = [${midiNotes}]")
         midiPlayer.setRecordedNotes(midiNotes)
         listener?.addSongFromNotes(midiNotes)
@@ -183,7 +183,7 @@ class GameController @Inject constructor(
 
         listener?.showDialog(dialog)
     }
-    private fun <T : MidiNote2> launchSaveSong(midiNotes: List<T>, songName: String) {
+    private fun <T : IMidiNote> launchSaveSong(midiNotes: List<T>, songName: String) {
         CoroutineScope(Dispatchers.Default).launch {
             val newSong = UserSongFactory.create(midiNotes, songName)
             val insertedId = oldRepositoryModule.insertUserSong(newSong)

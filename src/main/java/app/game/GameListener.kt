@@ -1,6 +1,6 @@
 package app.game
 
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.piano.PianoMode
 import pl.weldevo.jalvomex.library.playlist.CloudPlaylistAdapter
 import pl.weldevo.jalvomex.library.playlist.PlaylistAdapter
@@ -33,7 +33,7 @@ interface GameListener : PlayerViewCallback, PlaylistAdapter.PlaylistControllerL
 
     fun setSelectedSong(songData: ISongData)
 
-    fun <T : MidiNote2> addSongFromNotes(midiNotes: List<T>)
+    fun <T : IMidiNote> addSongFromNotes(midiNotes: List<T>)
 
     fun setPlaylistState(playlistState: PlaylistType)
 }

@@ -10,7 +10,7 @@ import app.game.PlayerViewCallback
 import errors.ErrorHandlers
 import pl.weldevo.jalvomex.library.game.GameSongScore
 import pl.weldevo.jalvomex.library.keyboard.KeyNoteData
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.piano.PianoMode
 import pl.weldevo.jalvomex.library.player.ErrorActions
 import pl.weldevo.jalvomex.library.player.PlayState
@@ -35,7 +35,7 @@ class MidiPlayer @Inject constructor() {
   private var minMidiNo: Int = 0
   private var score: GameSongScore = GameSongScore()
   private var scoringEnabled = false
-  private var notes: List<MidiNote2> = emptyList()
+  private var notes: List<IMidiNote> = emptyList()
   
   companion object {
     // Shared by every instance and overwritten by setSong and setRecordedNotes. At 0.96 pulses per
@@ -68,7 +68,7 @@ class MidiPlayer @Inject constructor() {
     keyNoteSubject.onNext(keyNoteData)
   }
   
-  private fun updateNoteRange(midiNote: MidiNote2) {
+  private fun updateNoteRange(midiNote: IMidiNote) {
     val noteNumber = midiNote.noteNumber
     if (noteNumber < minMidiNo) {
       minMidiNo = noteNumber
@@ -203,7 +203,7 @@ class MidiPlayer @Inject constructor() {
     }
   }
   
-  private fun playNote(midiNote: MidiNote2) {
+  private fun playNote(midiNote: IMidiNote) {
     Timber.d("midiNote = [$midiNote]")
     // Holds milliseconds despite its name; startPlaying resumes from it, and msToPulses converts
     // it back for filtering.
@@ -288,7 +288,7 @@ class MidiPlayer @Inject constructor() {
     score = GameSongScore(midiSongData)
   }
   
-  fun <T : MidiNote2> setRecordedNotes(recordedNotes: List<T>) {
+  fun <T : IMidiNote> setRecordedNotes(recordedNotes: List<T>) {
     score = GameSongScore(recordedNotes)
     // Recorded notes are treated as one pulse per millisecond.
     pulsesPerMs = 1.0

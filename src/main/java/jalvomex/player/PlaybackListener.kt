@@ -1,14 +1,14 @@
 package jalvomex.player
 
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 
 interface PlaybackListener {
     /**
      * Also fires with the first note when lessons start.
      */
-    fun onNoteHit(midiNote: MidiNote2)
+    fun onNoteHit(midiNote: IMidiNote)
 
-    fun onNoteStart(midiNote: MidiNote2)
+    fun onNoteStart(midiNote: IMidiNote)
 
     fun onPlaybackStopped()
 

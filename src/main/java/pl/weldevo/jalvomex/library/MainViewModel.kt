@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import jalvomex.player.MidiPlayer
 import logging.Logger
 import pl.weldevo.jalvomex.library.game.GameSongScore
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.piano.PianoMode
 import pl.weldevo.jalvomex.library.piano.PianoState
 import pl.weldevo.jalvomex.library.player.ErrorActions
@@ -505,7 +505,7 @@ class MainViewModel @Inject constructor(
         selectedSongLive.postValue(songData)
     }
 
-    override fun <T : MidiNote2> addSongFromNotes(midiNotes: List<T>) {
+    override fun <T : IMidiNote> addSongFromNotes(midiNotes: List<T>) {
         val midiSongData = MidiSongFactory.create(
             midiNotes,
             application.getString(R.string.recorded_song)

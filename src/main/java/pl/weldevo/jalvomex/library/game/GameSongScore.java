@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.List;
 
 import pl.weldevo.jalvomex.library.keyboard.KeyNoteData;
-import pl.weldevo.jalvomex.library.midi.MidiNote2;
+import pl.weldevo.jalvomex.library.midi.IMidiNote;
 import pl.weldevo.jalvomex.library.room.song.MidiSongData;
 
 @Keep
@@ -24,7 +24,7 @@ public class GameSongScore {
      * Only the list size is kept, and a null list throws. midiSongDataId stays 0 and this is not a
      * lessons score.
      */
-    public <T extends MidiNote2> GameSongScore(List<T> notes) {
+    public <T extends IMidiNote> GameSongScore(List<T> notes) {
         this.midiSongNotesLength = notes.size();
         this.isLessonsScore = false;
     }

@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
 import logging.Logger as DebugLog
 import jalvomex.player.MidiPlayer
 import pl.weldevo.jalvomex.library.KeyImageIds
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.piano.PianoMode
 
 class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView(context, attrs), ViewTreeObserver.OnGlobalLayoutListener {
@@ -375,7 +375,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
     updateScrollPosition()
   }
   
-  fun pressMidiNote(midiNote: MidiNote2) {
+  fun pressMidiNote(midiNote: IMidiNote) {
     DebugLog.log("midiNote = [$midiNote]")
     for (keyView in visibleKeys) {
       // Only visible keys are updated; every other visible key has its lesson state cleared.
@@ -398,7 +398,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
     }
   }
   
-  fun releaseMidiNote(midiNote: MidiNote2) {
+  fun releaseMidiNote(midiNote: IMidiNote) {
     DebugLog.log("midiNote = [$midiNote]")
     for (keyView in visibleKeys) {
       if (keyView.noteData.midiId == midiNote.noteNumber) {

@@ -14,7 +14,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import logging.Logger
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.player.SoundsManager
 import pl.weldevo.jalvomex.library.room.settings.SettingsData
 
@@ -30,8 +30,8 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
      * The initial view starts 15 white keys from the left.
      */
     private val keyboardPosition: MutableLiveData<KeyboardPosition> = MutableLiveData(KeyboardPosition(15f))
-    private val midiInputEvents: MutableLiveData<MidiNote2> = MutableLiveData()
-    private val playedNoteEvents: MutableLiveData<MidiNote2> = MutableLiveData()
+    private val midiInputEvents: MutableLiveData<IMidiNote> = MutableLiveData()
+    private val playedNoteEvents: MutableLiveData<IMidiNote> = MutableLiveData()
     private val scrollRequests: SingleEventMutableLiveData<Unit> = SingleEventMutableLiveData()
 
 
@@ -54,11 +54,11 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         return keyboardSettings
     }
 
-    fun getPlayedNoteEvents(): LiveData<MidiNote2> {
+    fun getPlayedNoteEvents(): LiveData<IMidiNote> {
         return playedNoteEvents
     }
 
-    fun getMidiInputEvents(): LiveData<MidiNote2> {
+    fun getMidiInputEvents(): LiveData<IMidiNote> {
         return midiInputEvents
     }
 
@@ -106,7 +106,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         midiPlayer.sendKeyNote(keyNoteData)
     }
 
-    private fun scrollToShowNote(midiNote: MidiNote2) {
+    private fun scrollToShowNote(midiNote: IMidiNote) {
         // Integer arithmetic. Note 60 gives 39 * 52 / 88 = 23. A note off-screen on the left lands
         // 15% in from the left edge, and one off the right lands 85% in.
         val pos = (midiNote.noteNumber - 21) * 52 / 88
@@ -130,7 +130,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         scrollRequests.postValue(Unit)
     }
 
-    override fun onNoteHit(midiNote: MidiNote2) {
+    override fun onNoteHit(midiNote: IMidiNote) {
         Logger.debug("midiNote = [$midiNote]")
         scrollToShowNote(midiNote)
         // The position is updated before the note event, so position observers are notified first.
@@ -142,7 +142,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         setClampedPosition(computePositionForRange(maxMidiNo, minMidiNo))
     }
 
-    override fun onNoteStart(midiNote: MidiNote2) {
+    override fun onNoteStart(midiNote: IMidiNote) {
         Logger.debug("midiNote = [$midiNote]")
         scrollToShowNote(midiNote)
         midiInputEvents.value = midiNote

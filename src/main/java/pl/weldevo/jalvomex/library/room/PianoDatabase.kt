@@ -18,7 +18,7 @@ import logging.Logger
 import midifile.MidiFile
 import midifile.MidiParser
 import pl.weldevo.jalvomex.library.AccountFlags
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.room.adapters.CloudSongDataListTypeAdapter
 import pl.weldevo.jalvomex.library.room.adapters.CloudSongDataTypeAdapter
 import pl.weldevo.jalvomex.library.room.settings.SettingsData
@@ -137,9 +137,9 @@ abstract class PianoDatabase : RoomDatabase() {
                     val midiEventList = readMidiFile(next.midiFileName, context).events
                     val noteDtoList = midiEventList.map { it.note }
                     // Notes from all events are joined into one list before parsing, then ordered
-                    // by MidiNote2.COMPARATOR.
+                    // by IMidiNote.COMPARATOR.
                     val midiNotes = MidiParser.parse(noteDtoList.flatten())
-                        .sortedWith(MidiNote2.COMPARATOR)
+                        .sortedWith(IMidiNote.COMPARATOR)
                     next.midiNotes = midiNotes
                     Logger.debug("%s", next)
                     GlobalScope.launch {

@@ -1,7 +1,7 @@
 package pl.weldevo.jalvomex.library.room.midi
 
 import androidx.annotation.Keep
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 
 @Keep
 data class MidiNote(
@@ -11,7 +11,7 @@ data class MidiNote(
     override var noteNumber: Int = 21,
     override var duration: Int = 0,
     override var top: Boolean = false
-) : MidiNote2 {
+) : IMidiNote {
 
     /**
      * This is computed once, at construction. Changing startTime or duration afterwards does not
@@ -19,5 +19,5 @@ data class MidiNote(
      */
     val endTime: Int = startTime + duration
 
-    override fun clone(): MidiNote2 = copy()
+    override fun clone(): IMidiNote = copy()
 }

@@ -1,7 +1,7 @@
 package pl.weldevo.jalvomex.library.room.song
 
 import androidx.annotation.Keep
-import pl.weldevo.jalvomex.library.midi.MidiNote2
+import pl.weldevo.jalvomex.library.midi.IMidiNote
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -10,7 +10,7 @@ interface ISongData {
     val id: Int
     val lengthSeconds: Int
     val title: String // default title
-    val midiNotes: List<MidiNote2>
+    val midiNotes: List<IMidiNote>
     val songType: Int
     fun getFullName(languageCode: String): String
     fun getTitle(languageCode: String): String

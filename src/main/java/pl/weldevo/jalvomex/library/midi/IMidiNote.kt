@@ -3,7 +3,7 @@ package pl.weldevo.jalvomex.library.midi
 /**
  * A note of a song: start and duration in pulses, the MIDI note number and its channel.
  */
-interface MidiNote2 {
+interface IMidiNote {
     var id: Int
     var startTime: Int
     var channel: Int
@@ -11,10 +11,10 @@ interface MidiNote2 {
     var duration: Int
     var top: Boolean
 
-    fun clone(): MidiNote2
+    fun clone(): IMidiNote
 
     companion object {
         @JvmField
-        val COMPARATOR: Comparator<MidiNote2> = compareBy { it.startTime }
+        val COMPARATOR: Comparator<IMidiNote> = compareBy { it.startTime }
     }
 }
