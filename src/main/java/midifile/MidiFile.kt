@@ -3,14 +3,14 @@ package midifile
 import java.io.IOException
 
 /**
- * Reads a Standard MIDI File (format 0, 1 or 2). Each MTrk chunk gives one [MidiTrack] in [events],
+ * Reads a Standard MIDI File (format 0, 1 or 2). Each MTrk chunk gives one [MidiTrack] in [tracks],
  * holding the notes paired from that track's note-on and note-off messages. Times are in pulses
  * (ticks); the header's division must be pulses per quarter note. A malformed file throws
  * IOException.
  */
 class MidiFile(bytes: ByteArray, private val name: String) {
 
-    val events: List<MidiTrack>
+    val tracks: List<MidiTrack>
 
     init {
         val input = Input(bytes, 0, bytes.size)
@@ -39,7 +39,7 @@ class MidiFile(bytes: ByteArray, private val name: String) {
                 tracks.add(MidiTrack(readTrack(chunk)))
             }
         }
-        events = tracks
+        this.tracks = tracks
     }
 
     private fun readTrack(input: Input): List<MidiFileNote> {
@@ -179,7 +179,7 @@ class MidiFile(bytes: ByteArray, private val name: String) {
 }
 
 /** One track of a [MidiFile]: its notes, ordered by start time. */
-class MidiTrack(val note: List<MidiFileNote>)
+class MidiTrack(val notes: List<MidiFileNote>)
 
 /** A note paired from a note-on and its note-off; times in pulses. */
 class MidiFileNote(val startTime: Int, val channel: Int, val noteNumber: Int, val duration: Int)

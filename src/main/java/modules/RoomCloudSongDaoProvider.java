@@ -3,8 +3,8 @@ package modules;
 import app.songs.db.CloudSongDao;
 import pl.weldevo.jalvomex.library.room.PianoDatabase;
 
-public final class RoomSongDaoProvider {
-  private RoomSongDaoProvider() {
+public final class RoomCloudSongDaoProvider {
+  private RoomCloudSongDaoProvider() {
   }
 
   public static CloudSongDao provide(RoomModule module, PianoDatabase database) {

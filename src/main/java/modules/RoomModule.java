@@ -23,7 +23,7 @@ public class RoomModule {
   }
 
   public UserDataRepository provideUserDataRepository(PianoDatabase database) {
-    return database.getLessonDao();
+    return database.getUserDataRepository();
   }
 
   public MidiSongDao provideMidiSongDao(PianoDatabase database) {
@@ -31,7 +31,7 @@ public class RoomModule {
   }
 
   public UserSongDao provideUserSongDao(PianoDatabase database) {
-    return database.getHistoryDao();
+    return database.getUserSongDao();
   }
 
   public SettingsStore provideSettingsStore(PianoDatabase database) {

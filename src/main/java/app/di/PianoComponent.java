@@ -30,13 +30,13 @@ import app.songs.db.UserSongDao;
 import app.game.GameController;
 import dao.SettingsStore;
 import app.midi.MidiRecorder;
+import modules.RoomCloudSongDaoProvider;
 import modules.RoomDatabaseProvider;
-import modules.RoomKeyboardRepositoryProvider;
+import modules.RoomMidiSongDaoProvider;
 import modules.RoomModule;
-import modules.RoomProgressDaoProvider;
-import modules.RoomScoreDaoProvider;
-import modules.RoomSongDaoProvider;
-import modules.RoomStatsDaoProvider;
+import modules.RoomSettingsStoreProvider;
+import modules.RoomUserDataRepositoryProvider;
+import modules.RoomUserSongDaoProvider;
 import jalvomex.player.MidiPlayer;
 import songs.SongRepository;
 import pl.weldevo.jalvomex.PianoLearnApplication;
@@ -238,9 +238,9 @@ public final class PianoComponent {
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-    private dagger.internal.Provider<KeyboardViewModel> playlistViewModelFactory;
+    private dagger.internal.Provider<KeyboardViewModel> keyboardViewModelFactory;
 
-    private dagger.internal.Provider<MainViewModel> pianoViewModelFactory;
+    private dagger.internal.Provider<MainViewModel> mainViewModelFactory;
 
     private dagger.internal.Provider<MenuViewModel> menuViewModelFactory;
 
@@ -257,16 +257,16 @@ public final class PianoComponent {
     }
 
     /**
-     * The ids 0 to 3 must match the cases in ViewModelProvider.get(). Changing one without the
-     * other yields the wrong view model or an AssertionError.
+     * The ids 0 to 3 must match the cases in ViewModelSwitchingProvider.get(). Changing one
+     * without the other yields the wrong view model or an AssertionError.
      */
     @SuppressWarnings("unchecked")
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
-      this.playlistViewModelFactory = new ViewModelProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 0);
-      this.pianoViewModelFactory = new ViewModelProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 1);
-      this.menuViewModelFactory = new ViewModelProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 2);
-      this.splashViewModelFactory = new ViewModelProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 3);
+      this.keyboardViewModelFactory = new ViewModelSwitchingProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 0);
+      this.mainViewModelFactory = new ViewModelSwitchingProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 1);
+      this.menuViewModelFactory = new ViewModelSwitchingProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 2);
+      this.splashViewModelFactory = new ViewModelSwitchingProvider<>(componentImpl, retainedComponentImpl, viewModelComponentImpl, 3);
     }
 
     /**
@@ -276,7 +276,7 @@ public final class PianoComponent {
      */
     @Override
     public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
-      return LazyClassKeyMap.<Provider<ViewModel>>of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(4).put(ViewModelClassNames.keyboardViewModel, (Provider<ViewModel>) (Provider) playlistViewModelFactory).put(ViewModelClassNames.mainViewModel, (Provider<ViewModel>) (Provider) pianoViewModelFactory).put(ViewModelClassNames.menuViewModel, (Provider<ViewModel>) (Provider) menuViewModelFactory).put(ViewModelClassNames.splashViewModel, (Provider<ViewModel>) (Provider) splashViewModelFactory).build());
+      return LazyClassKeyMap.<Provider<ViewModel>>of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(4).put(ViewModelClassNames.keyboardViewModel, (Provider<ViewModel>) (Provider) keyboardViewModelFactory).put(ViewModelClassNames.mainViewModel, (Provider<ViewModel>) (Provider) mainViewModelFactory).put(ViewModelClassNames.menuViewModel, (Provider<ViewModel>) (Provider) menuViewModelFactory).put(ViewModelClassNames.splashViewModel, (Provider<ViewModel>) (Provider) splashViewModelFactory).build());
     }
 
     /**
@@ -290,7 +290,7 @@ public final class PianoComponent {
     // Class names of the view models, used as keys of the lazy class map.
     private static final class ViewModelClassNames {
       /**
-       * These four strings must stay identical to those in ActivityClassNames. Otherwise the
+       * These four strings must stay identical to those in ViewModelKeyClassNames. Otherwise the
        * factory's key set and this provider map disagree.
        */
       static String splashViewModel = "pl.weldevo.jalvomex.library.splash.SplashViewModel";
@@ -306,7 +306,7 @@ public final class PianoComponent {
      * These providers are not wrapped in DoubleCheck, so every get() builds a new view model.
      * Their dependencies come from ComponentImpl's single instances.
      */
-    private static final class ViewModelProvider<T> implements dagger.internal.Provider<T> {
+    private static final class ViewModelSwitchingProvider<T> implements dagger.internal.Provider<T> {
       private final ComponentImpl componentImpl;
 
       private final RetainedComponentImpl retainedComponentImpl;
@@ -315,7 +315,7 @@ public final class PianoComponent {
 
       private final int id;
 
-      ViewModelProvider(ComponentImpl componentImpl, RetainedComponentImpl retainedComponentImpl,
+      ViewModelSwitchingProvider(ComponentImpl componentImpl, RetainedComponentImpl retainedComponentImpl,
           ViewModelComponentImpl viewModelComponentImpl, int id) {
         this.componentImpl = componentImpl;
         this.retainedComponentImpl = retainedComponentImpl;
@@ -327,17 +327,17 @@ public final class PianoComponent {
       @Override
       public T get() {
         // Case 0 builds a KeyboardViewModel from the shared SoundsManager, MidiPlayer and
-        // KeyboardRepository. Case 1's MainViewModel also receives the MidiRecorder and
-        // GameController, held in the fields named settings and player.
+        // SettingsStore. Case 1's MainViewModel also receives the MidiRecorder and
+        // GameController.
         switch (id) {
           case 0: // pl.weldevo.jalvomex.library.keyboard.KeyboardViewModel 
-          return (T) new KeyboardViewModel(componentImpl.soundsManager.get(), ((MidiPlayer) (componentImpl.prefs.get())), ((SettingsStore) (componentImpl.keyboardRepository.get())));
+          return (T) new KeyboardViewModel(componentImpl.soundsManager.get(), componentImpl.midiPlayer.get(), componentImpl.settingsStore.get());
 
           case 1: // pl.weldevo.jalvomex.library.MainViewModel 
-          return (T) new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.soundsManager.get(), componentImpl.prefs.get(), componentImpl.settings.get(), componentImpl.player.get(), componentImpl.keyboardRepository.get());
+          return (T) new MainViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.soundsManager.get(), componentImpl.midiPlayer.get(), componentImpl.midiRecorder.get(), componentImpl.gameController.get(), componentImpl.settingsStore.get());
 
           case 2: // pl.weldevo.jalvomex.library.menu.MenuViewModel 
-          return (T) new MenuViewModel(componentImpl.keyboardRepository.get());
+          return (T) new MenuViewModel(componentImpl.settingsStore.get());
 
           case 3: // pl.weldevo.jalvomex.library.splash.SplashViewModel 
           return (T) new SplashViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule), componentImpl.soundsManager.get());
@@ -378,16 +378,15 @@ public final class PianoComponent {
      */
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getFragmentClassMap(),
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
                  new ViewModelComponentBuilderImpl(componentImpl, retainedComponentImpl));
      }
 
     /**
-     * Despite its name, this map holds the view model keys, not fragment classes. Its values come
-     * from each *Key.key() call.
+     * Its values come from each *Key.key() call.
      */
-    public Map<Class<?>, Boolean> getFragmentClassMap() {
-      return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4).put(ActivityClassNames.keyboardViewModel, KeyboardViewModelKey.key()).put(ActivityClassNames.mainViewModel, MainViewModelKey.key()).put(ActivityClassNames.menuViewModel, MenuViewModelKey.key()).put(ActivityClassNames.splashViewModel, SplashViewModelKey.key()).build());
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(4).put(ViewModelKeyClassNames.keyboardViewModel, KeyboardViewModelKey.key()).put(ViewModelKeyClassNames.mainViewModel, MainViewModelKey.key()).put(ViewModelKeyClassNames.menuViewModel, MenuViewModelKey.key()).put(ViewModelKeyClassNames.splashViewModel, SplashViewModelKey.key()).build());
     }
 
     @Override
@@ -407,12 +406,12 @@ public final class PianoComponent {
      * MainViewModel gets.
      */
     private PianoActivity injectPianoActivity(PianoActivity instance) {
-      PianoActivityMembersInjector.injectGameController(instance, componentImpl.player.get());
+      PianoActivityMembersInjector.injectGameController(instance, componentImpl.gameController.get());
       return instance;
     }
 
     // Class names of the view models, used as keys of the lazy class map.
-    private static final class ActivityClassNames {
+    private static final class ViewModelKeyClassNames {
       static String mainViewModel = "pl.weldevo.jalvomex.library.MainViewModel";
 
       static String splashViewModel = "pl.weldevo.jalvomex.library.splash.SplashViewModel";
@@ -470,7 +469,7 @@ public final class PianoComponent {
      * The SongRepository is the single application-wide instance from ComponentImpl.
      */
     private PlaylistFragment injectPlaylistFragmentMembers(PlaylistFragment instance) {
-      PlaylistFragmentFieldInjector.injectSongRepository(instance, componentImpl.playlistRepository.get());
+      PlaylistFragmentFieldInjector.injectSongRepository(instance, componentImpl.songRepository.get());
       return instance;
     }
 
@@ -554,31 +553,27 @@ public final class PianoComponent {
 
     private final ComponentImpl componentImpl = this;
 
-    /**
-     * Field names do not match their types. settings holds the MidiRecorder, prefs the MidiPlayer,
-     * and player the GameController.
-     */
-    private dagger.internal.Provider<MidiRecorder> settings;
+    private dagger.internal.Provider<MidiRecorder> midiRecorder;
 
-    private dagger.internal.Provider<MidiPlayer> prefs;
+    private dagger.internal.Provider<MidiPlayer> midiPlayer;
 
     private dagger.internal.Provider<SoundsManager> soundsManager;
 
-    private dagger.internal.Provider<GameController> player;
+    private dagger.internal.Provider<GameController> gameController;
 
-    private dagger.internal.Provider<SongRepository> playlistRepository;
+    private dagger.internal.Provider<SongRepository> songRepository;
 
     private dagger.internal.Provider<PianoDatabase> database;
 
-    private dagger.internal.Provider<CloudSongDao> songDao;
+    private dagger.internal.Provider<CloudSongDao> cloudSongDao;
 
-    private dagger.internal.Provider<UserDataRepository> scoreDao;
+    private dagger.internal.Provider<UserDataRepository> userDataRepository;
 
-    private dagger.internal.Provider<MidiSongDao> progressDao;
+    private dagger.internal.Provider<MidiSongDao> midiSongDao;
 
-    private dagger.internal.Provider<UserSongDao> statsDao;
+    private dagger.internal.Provider<UserSongDao> userSongDao;
 
-    private dagger.internal.Provider<SettingsStore> keyboardRepository;
+    private dagger.internal.Provider<SettingsStore> settingsStore;
 
     private ComponentImpl(ApplicationContextModule appModuleParam, RoomModule roomModuleParam) {
       this.appModule = appModuleParam;
@@ -595,16 +590,16 @@ public final class PianoComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final ApplicationContextModule appModuleParam, final RoomModule roomModuleParam) {
       this.soundsManager = DoubleCheck.provider(new SwitchingProvider<SoundsManager>(componentImpl, 0));
-      this.settings = DoubleCheck.provider(new SwitchingProvider<MidiRecorder>(componentImpl, 2));
-      this.prefs = DoubleCheck.provider(new SwitchingProvider<MidiPlayer>(componentImpl, 3));
+      this.midiRecorder = DoubleCheck.provider(new SwitchingProvider<MidiRecorder>(componentImpl, 2));
+      this.midiPlayer = DoubleCheck.provider(new SwitchingProvider<MidiPlayer>(componentImpl, 3));
       this.database = DoubleCheck.provider(new SwitchingProvider<PianoDatabase>(componentImpl, 6));
-      this.songDao = DoubleCheck.provider(new SwitchingProvider<CloudSongDao>(componentImpl, 5));
-      this.scoreDao = DoubleCheck.provider(new SwitchingProvider<UserDataRepository>(componentImpl, 7));
-      this.progressDao = DoubleCheck.provider(new SwitchingProvider<MidiSongDao>(componentImpl, 8));
-      this.statsDao = DoubleCheck.provider(new SwitchingProvider<UserSongDao>(componentImpl, 9));
-      this.playlistRepository = DoubleCheck.provider(new SwitchingProvider<SongRepository>(componentImpl, 4));
-      this.player = DoubleCheck.provider(new SwitchingProvider<GameController>(componentImpl, 1));
-      this.keyboardRepository = DoubleCheck.provider(new SwitchingProvider<SettingsStore>(componentImpl, 10));
+      this.cloudSongDao = DoubleCheck.provider(new SwitchingProvider<CloudSongDao>(componentImpl, 5));
+      this.userDataRepository = DoubleCheck.provider(new SwitchingProvider<UserDataRepository>(componentImpl, 7));
+      this.midiSongDao = DoubleCheck.provider(new SwitchingProvider<MidiSongDao>(componentImpl, 8));
+      this.userSongDao = DoubleCheck.provider(new SwitchingProvider<UserSongDao>(componentImpl, 9));
+      this.songRepository = DoubleCheck.provider(new SwitchingProvider<SongRepository>(componentImpl, 4));
+      this.gameController = DoubleCheck.provider(new SwitchingProvider<GameController>(componentImpl, 1));
+      this.settingsStore = DoubleCheck.provider(new SwitchingProvider<SettingsStore>(componentImpl, 10));
     }
 
     @Override
@@ -654,7 +649,7 @@ public final class PianoComponent {
           return (T) new SoundsManager();
 
           case 1: // app.game.GameController 
-          return (T) new GameController(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.settings.get(), componentImpl.prefs.get(), componentImpl.playlistRepository.get());
+          return (T) new GameController(ApplicationContextModule_ProvideApplicationFactory.provideApplication(componentImpl.appModule), componentImpl.midiRecorder.get(), componentImpl.midiPlayer.get(), componentImpl.songRepository.get());
 
           case 2: // app.midi.MidiRecorder 
           return (T) new MidiRecorder();
@@ -663,27 +658,27 @@ public final class PianoComponent {
           return (T) new MidiPlayer();
 
           case 4: // songs.SongRepository 
-          return (T) new SongRepository(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule), componentImpl.songDao.get(), componentImpl.scoreDao.get(), componentImpl.progressDao.get(), componentImpl.statsDao.get());
+          return (T) new SongRepository(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule), componentImpl.cloudSongDao.get(), componentImpl.userDataRepository.get(), componentImpl.midiSongDao.get(), componentImpl.userSongDao.get());
 
           case 5: // app.songs.db.CloudSongDao 
-          return (T) RoomSongDaoProvider.provide(componentImpl.roomModule, componentImpl.database.get());
+          return (T) RoomCloudSongDaoProvider.provide(componentImpl.roomModule, componentImpl.database.get());
 
-          // Every DAO and the KeyboardRepository are taken from this one database instance, so
+          // Every DAO and the SettingsStore are taken from this one database instance, so
           // they share a single database object.
           case 6: // pl.weldevo.jalvomex.library.room.PianoDatabase 
           return (T) RoomDatabaseProvider.provide(componentImpl.roomModule, ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.appModule));
 
           case 7: // app.songs.db.UserDataRepository 
-          return (T) RoomScoreDaoProvider.provide(componentImpl.roomModule, componentImpl.database.get());
+          return (T) RoomUserDataRepositoryProvider.provide(componentImpl.roomModule, componentImpl.database.get());
 
           case 8: // app.songs.db.MidiSongDao 
-          return (T) RoomProgressDaoProvider.provide(componentImpl.roomModule, componentImpl.database.get());
+          return (T) RoomMidiSongDaoProvider.provide(componentImpl.roomModule, componentImpl.database.get());
 
           case 9: // app.songs.db.UserSongDao 
-          return (T) RoomStatsDaoProvider.provide(componentImpl.roomModule, componentImpl.database.get());
+          return (T) RoomUserSongDaoProvider.provide(componentImpl.roomModule, componentImpl.database.get());
 
-          case 10: // keyboard.KeyboardRepository 
-          return (T) RoomKeyboardRepositoryProvider.provide(componentImpl.roomModule, componentImpl.database.get());
+          case 10: // dao.SettingsStore 
+          return (T) RoomSettingsStoreProvider.provide(componentImpl.roomModule, componentImpl.database.get());
 
           // Reached only for an id outside 0 to 10 in initialize().
           default: throw new AssertionError(id);

@@ -11,7 +11,7 @@ public final class EmptyConvertersProvider implements ConvertersProvider {
     /**
      * Always returns an empty list, and Collections.emptyList cannot be modified.
      */
-    public static List<Class<?>> requiredConverters() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

@@ -591,7 +591,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
    * The converter is created inside this class, so no converter types need to be supplied from
    * outside.
    */
-  public static List<Class<?>> requiredConverterTypes() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -198,7 +198,7 @@ public final class UserDataDaoImpl implements UserDataRepository {
     }
   }
 
-  public static List<Class<?>> requiredConverterTypes() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -143,7 +143,7 @@ class JobsTest {
     @Test
     fun playlistListsSearchesChoosesRenamesAndDeletes() {
         val activity = start()
-        runBlocking(Dispatchers.IO) { database().getHistoryDao().insert(UserSongData(title = "Old name", midiNotes = song(3).midiNotes)) }
+        runBlocking(Dispatchers.IO) { database().getUserSongDao().insert(UserSongData(title = "Old name", midiNotes = song(3).midiNotes)) }
         activity.findViewById<View>(R.id.settings_icon_image).performClick()
         val list = waitForList(activity) { it.count >= 5 }
         activity.findViewById<EditText>(R.id.song_list_search_input).setText("old")
@@ -227,7 +227,7 @@ class JobsTest {
         assertEquals(3, db.version)
         assertEquals(6, count("simple_songs"))
         assertEquals(1, count("settings"))
-        assertEquals("Kept", runBlocking(Dispatchers.IO) { database().getHistoryDao().getAll().first() }.single().title)
+        assertEquals("Kept", runBlocking(Dispatchers.IO) { database().getUserSongDao().getAll().first() }.single().title)
     }
 
     private fun lessonNotes(activity: PianoActivity): List<Int> =

@@ -65,7 +65,7 @@ class RulesTest {
                 ev(100, 0x81, 64, 0), ev(0, 0xFF, 0x2F, 0)
             )
         )
-        val notes = MidiParser.parse(MidiFile(bytes, "a.mid").events.flatMap { it.note })
+        val notes = MidiParser.parse(MidiFile(bytes, "a.mid").tracks.flatMap { it.notes })
         assertEquals(listOf(MidiNote(0, 0, 1, 60, 200), MidiNote(1, 0, 1, 64, 300)), notes)
         assertThrows(IOException::class.java) { MidiFile(bytes.copyOf(bytes.size - 3), "a.mid") }
     }
@@ -79,7 +79,7 @@ class RulesTest {
             ),
             track(ev(0, 0x91, 48, 70), ev(96, 0x81, 48, 0), ev(0, 0xFF, 0x2F, 0))
         )
-        val tracks = MidiFile(bytes, "b.mid").events.map { MidiParser.parse(it.note) }
+        val tracks = MidiFile(bytes, "b.mid").tracks.map { MidiParser.parse(it.notes) }
         assertEquals(listOf(listOf(MidiNote(0, 10, 0, 72, 50)), listOf(MidiNote(0, 0, 1, 48, 96))), tracks)
     }
 

@@ -45,9 +45,9 @@ abstract class PianoDatabase : RoomDatabase() {
 
     abstract fun getSettingsDao(): SettingsStore
 
-    abstract fun getLessonDao(): UserDataRepository
+    abstract fun getUserDataRepository(): UserDataRepository
 
-    abstract fun getHistoryDao(): UserSongDao
+    abstract fun getUserSongDao(): UserSongDao
 
     companion object {
 
@@ -60,13 +60,13 @@ abstract class PianoDatabase : RoomDatabase() {
          * For example, "intro" maps to "midis/intro.mid". readMidiFile builds the same path and
          * must stay in step with this.
          */
-        private fun midiAssetPath(d: MidiSongData): String {
-            return "midis/" + d.midiFileName + ".mid"
+        private fun midiAssetPath(song: MidiSongData): String {
+            return "midis/" + song.midiFileName + ".mid"
         }
 
-        private fun readMidiFile(s: String, context: Context): MidiFile {
-            val s1 = "midis/" + s + ".mid"
-            return readAssetBytes(s1, context)
+        private fun readMidiFile(midiFileName: String, context: Context): MidiFile {
+            val assetPath = "midis/" + midiFileName + ".mid"
+            return readMidiAsset(assetPath, context)
         }
 
         private fun buildDatabase(context: Context): PianoDatabase {
@@ -88,7 +88,7 @@ abstract class PianoDatabase : RoomDatabase() {
         }
 
         private fun initDatabaseTask(context: Context, database: PianoDatabase) {
-            loadXmlData(context, database)
+            loadMidiSongs(context, database)
             val settingsData: SettingsData = SettingsHelper.loadSettings(context)
             val list = readCloudSongs(context)
             Logger.debug("%s", settingsData)
@@ -116,7 +116,7 @@ abstract class PianoDatabase : RoomDatabase() {
 
         private fun readMidiSongList(context: Context): List<MidiSongData> {
             try {
-                val inputStream = context.assets.open("songs_list.json")
+                val inputStream = context.assets.open(MidiSongData.JSON_PATH)
                 val gson = Gson()
                 val reader = InputStreamReader(inputStream)
                 val type = object : TypeToken<List<MidiSongData>>() { }.type
@@ -127,27 +127,27 @@ abstract class PianoDatabase : RoomDatabase() {
             }
         }
 
-        private fun loadXmlData(context: Context, db: PianoDatabase) {
+        private fun loadMidiSongs(context: Context, db: PianoDatabase) {
             val midiSongDataList = readMidiSongList(context)
-            for (next in midiSongDataList) {
+            for (song in midiSongDataList) {
                 try {
                     // Skips songs whose midi file is missing from the assets
-                    val afd = context.assets.openFd(midiAssetPath(next))
+                    val afd = context.assets.openFd(midiAssetPath(song))
                     afd.close()
-                    val midiEventList = readMidiFile(next.midiFileName, context).events
-                    val noteDtoList = midiEventList.map { it.note }
+                    val tracks = readMidiFile(song.midiFileName, context).tracks
+                    val trackNotes = tracks.map { it.notes }
                     // Notes from all events are joined into one list before parsing, then ordered
                     // by IMidiNote.COMPARATOR.
-                    val midiNotes = MidiParser.parse(noteDtoList.flatten())
+                    val midiNotes = MidiParser.parse(trackNotes.flatten())
                         .sortedWith(IMidiNote.COMPARATOR)
-                    next.midiNotes = midiNotes
-                    Logger.debug("%s", next)
+                    song.midiNotes = midiNotes
+                    Logger.debug("%s", song)
                     GlobalScope.launch {
                         try {
                             // Only songs whose id is enabled in AccountFlags are stored. Save
                             // failures are dropped.
-                            if (AccountFlags.instance().isEnabled(next.id)) {
-                                db.getMidiSongDao().insertSong(next)
+                            if (AccountFlags.instance().isEnabled(song.id)) {
+                                db.getMidiSongDao().insertSong(song)
                             }
                         } catch (ignored: Exception) { }
                     }
@@ -157,11 +157,11 @@ abstract class PianoDatabase : RoomDatabase() {
             }
         }
 
-        private fun readAssetBytes(assetPath: String, context: Context): MidiFile {
-            val DEFAULT_BUFFER_SIZE = 1024
+        private fun readMidiAsset(assetPath: String, context: Context): MidiFile {
+            val bufferSize = 1024
             val inputStream = context.assets.open(assetPath)
             val output = ByteArrayOutputStream()
-            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+            val buffer = ByteArray(bufferSize)
             // read returns -1 at end of stream. The data is copied in 1024-byte chunks.
             var n = inputStream.read(buffer, 0, buffer.size)
             while (n >= 0) {
@@ -185,17 +185,17 @@ abstract class PianoDatabase : RoomDatabase() {
 
         fun readCloudSongs(context: Context): List<CloudSongData> {
             try {
-                val gson = GsonBuilder()
+                val itemGson = GsonBuilder()
                     .registerTypeAdapter(CloudSongData::class.java, CloudSongDataTypeAdapter())
                     .create()
                 // The list adapter receives the Gson that holds the per-item adapter.
-                val t = CloudSongListTypeToken().type
-                val gson2 = GsonBuilder()
-                    .registerTypeAdapter(t, CloudSongDataListTypeAdapter(gson))
+                val listType = CloudSongListTypeToken().type
+                val listGson = GsonBuilder()
+                    .registerTypeAdapter(listType, CloudSongDataListTypeAdapter(itemGson))
                     .create()
                 val inputStream = context.assets.open("simple_songs.json")
                 // Only IOException falls back to an empty list. Malformed JSON throws.
-                return InputStreamReader(inputStream).use { gson2.fromJson(it, t) }
+                return InputStreamReader(inputStream).use { listGson.fromJson(it, listType) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return emptyList()

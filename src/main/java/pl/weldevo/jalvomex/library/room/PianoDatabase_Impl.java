@@ -99,7 +99,7 @@ public final class PianoDatabase_Impl extends PianoDatabase {
   }
 
   @Override
-  public UserDataRepository getLessonDao() {
+  public UserDataRepository getUserDataRepository() {
     if (_userDataRepository != null) {
       return _userDataRepository;
     } else {
@@ -113,7 +113,7 @@ public final class PianoDatabase_Impl extends PianoDatabase {
   }
 
   @Override
-  public UserSongDao getHistoryDao() {
+  public UserSongDao getUserSongDao() {
     if (_userSongDao != null) {
       return _userSongDao;
     } else {
@@ -360,10 +360,10 @@ public final class PianoDatabase_Impl extends PianoDatabase {
     // database can be checked against them. ConvertersProvider is listed alongside the DAOs.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(CloudSongDao.class, CloudSongDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(MidiSongDao.class, MidiSongDaoImpl.requiredConverterTypes());
+    _typeConvertersMap.put(MidiSongDao.class, MidiSongDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SettingsStore.class, SettingsDao.getRequiredConverters());
-    _typeConvertersMap.put(ConvertersProvider.class, EmptyConvertersProvider.requiredConverters());
-    _typeConvertersMap.put(UserDataRepository.class, UserDataDaoImpl.requiredConverterTypes());
+    _typeConvertersMap.put(ConvertersProvider.class, EmptyConvertersProvider.getRequiredConverters());
+    _typeConvertersMap.put(UserDataRepository.class, UserDataDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(UserSongDao.class, UserSongDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
