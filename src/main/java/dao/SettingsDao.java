@@ -1,6 +1,6 @@
 package dao;
 
-import converters.SettingsConverter;
+import converters.Converters;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -33,7 +33,7 @@ import pl.weldevo.jalvomex.library.room.settings.SettingsData;
  * DAO for the settings table; reads only ever target the row with id 0.
  */
 public final class SettingsDao implements SettingsStore {
-   private final SettingsConverter converter = new SettingsConverter();
+   private final Converters converter = new Converters();
    private final RoomDatabase database;
    private final EntityInsertionAdapter<SettingsData> insertAdapter;
    private final EntityDeletionOrUpdateAdapter<SettingsData> deleteAdapter;

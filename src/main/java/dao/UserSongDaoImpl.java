@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.songs.db.UserSongDao;
-import converters.SettingsConverter;
+import converters.Converters;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public final class UserSongDaoImpl implements UserSongDao {
 
   private final EntityDeletionOrUpdateAdapter<UserSongData> __updateAdapterOfUserSongData;
 
-  private final SettingsConverter __converters = new SettingsConverter();
+  private final Converters __converters = new Converters();
 
   public UserSongDaoImpl(final RoomDatabase __db) {
     this.__db = __db;

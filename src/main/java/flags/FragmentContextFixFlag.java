@@ -12,7 +12,7 @@ public final class FragmentContextFixFlag {
       Set<Boolean> values = EntryPoints.get(context, FlagValues.class).getValues();
       Preconditions.checkState(values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
       // No binding means the fix is disabled (true); more than one binding fails the check above.
-      return values.isEmpty() || (Boolean)values.iterator().next();
+      return values.isEmpty() || values.iterator().next();
    }
 
    public interface FlagValues {

@@ -236,14 +236,14 @@ class SongRepository @Inject constructor(
         const val API_BASE_URL = "https://piano-songs.example/api/v1/"
         const val API_URL_PROPERTY = "piano.api.url"
         private const val USER_DATA_ID = 0
-        private const val SONGS_PER_PAGE = 50
+        const val SONGS_PER_PAGE = 50
         private const val SONGS_PER_PAGE_SEARCH = 20
         private const val TIMEOUT_SECONDS = 25L
         private const val SEED_POLL_MS = 100L
         private const val SEED_WAIT_TRIES = 600
 
         private fun apiBaseUrl(): String {
-            val url = System.getProperty(API_URL_PROPERTY, API_BASE_URL)!!
+            val url = System.getProperty(API_URL_PROPERTY, API_BASE_URL)
             return if (url.endsWith("/")) url else "$url/"
         }
     }

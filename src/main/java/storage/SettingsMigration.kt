@@ -3,7 +3,7 @@ package storage
 import android.content.Context
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import converters.SettingsConverter
+import converters.Converters
 
 /**
  * Version 2 to 3 creates the settings table and stores the default settings row.
@@ -23,7 +23,7 @@ class SettingsMigration(private val context: Context) : Migration(2, 3) {
             "INSERT OR REPLACE INTO `settings` (`id`, `keyboardSettings`, `languageCode`) VALUES (?, ?, ?)",
             arrayOf<Any>(
                 settings.id,
-                SettingsConverter().fromKeyboardSettings(settings.keyboardSettings),
+                Converters().fromKeyboardSettings(settings.keyboardSettings),
                 settings.languageCode
             )
         )

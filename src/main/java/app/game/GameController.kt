@@ -29,7 +29,7 @@ class GameController @Inject constructor(
     private val application: Application,
     private val recorder: MidiRecorder,
     private val midiPlayer: MidiPlayer,
-    val oldRepositoryModule: SongRepository
+    val songRepository: SongRepository
 
 ){
     var  listener: GameListener? = null
@@ -46,11 +46,10 @@ class GameController @Inject constructor(
 
 
     fun searchSongs(query: CharSequence?): Flow<List<ISongData>> {
-        return oldRepositoryModule.searchSongs(query)
+        return songRepository.searchSongs(query)
     }
 
-    // ===== SONG LOADING (PUBLIC VERSIONS) =====
-    private fun addSongOrRun(cloudSongData: CloudSongData, timeConsumer: (() -> Unit)?) {
+    fun addSongOrRun(cloudSongData: CloudSongData, timeConsumer: (() -> Unit)?) {
         // A song already on the list only shows a message and skips the callback. Exceptions from
         // the callback are printed, not rethrown.
         if (cloudSongData.isAdded) {
@@ -62,9 +61,6 @@ class GameController @Inject constructor(
                 e.printStackTrace()
             }
         }
-    }
-    fun addSongOrRun2(cloudSongData: CloudSongData, timeConsumer: (() -> Unit)?) {
-        addSongOrRun(cloudSongData, timeConsumer)
     }
 
     fun loadMidiSong(midiSongData: MidiSongData) {
@@ -85,7 +81,7 @@ class GameController @Inject constructor(
 
 
     suspend fun  updateCloudSong(cloudSongData: CloudSongData){
-        oldRepositoryModule.updateCloud(cloudSongData)
+        songRepository.updateCloud(cloudSongData)
     }
     suspend fun addToUserSongs(song: CloudSongData) {
         // A song that already has notes is only flagged as added; otherwise it is downloaded
@@ -110,7 +106,7 @@ class GameController @Inject constructor(
     suspend fun downloadAndSave(song: CloudSongData): CloudSongData? {
 
         try {
-            val response = oldRepositoryModule.downloadSong(song)
+            val response = songRepository.downloadSong(song)
             val result = song.withParsedMidiNotes(response.midiNotes)
             updateCloudSong(result)
             return result
@@ -124,7 +120,7 @@ class GameController @Inject constructor(
 
     suspend fun  loadSongById(id:Int): CloudSongData {
 
-        return oldRepositoryModule.getCloudSong(id)
+        return songRepository.getCloudSong(id)
     }
 
 
@@ -134,28 +130,28 @@ class GameController @Inject constructor(
 
         // Runs in its own scope, so load returns before loading finishes and nothing awaits it.
         CoroutineScope(Dispatchers.Default).launch {
-            oldRepositoryModule.loadSongs()
+            songRepository.loadSongs()
         }}
 
-    suspend fun loadLastMidiFile() {
-        var lastFile = oldRepositoryModule.getLastSong()
+    suspend fun loadLastSong() {
+        val lastSong = songRepository.getLastSong()
 
         // Type MIDI loads straight into the player; every other type goes through applySong.
-        if (lastFile.songType ==MIDI) {
-            loadMidiSong(lastFile as MidiSongData)
+        if (lastSong.songType ==MIDI) {
+            loadMidiSong(lastSong as MidiSongData)
         } else {
-            applySong(lastFile)
+            applySong(lastSong)
         }
     }
 
     /**
-     * The listener is told before the song becomes current; for MIDI songs it hears onSongLoaded
+     * The listener is told before the song becomes current; for MIDI songs it hears setSelectedSong
      * again from loadMidiSong.
      */
     private fun applySong(songData: ISongData) {
         listener?.setSelectedSong(songData)
 
-        oldRepositoryModule.setCurrentSong(songData)
+        songRepository.setCurrentSong(songData)
 
         if (songData.songType == MIDI) {
             loadMidiSong(songData as MidiSongData)
@@ -186,10 +182,10 @@ class GameController @Inject constructor(
     private fun <T : IMidiNote> launchSaveSong(midiNotes: List<T>, songName: String) {
         CoroutineScope(Dispatchers.Default).launch {
             val newSong = UserSongFactory.create(midiNotes, songName)
-            val insertedId = oldRepositoryModule.insertUserSong(newSong)
+            val insertedId = songRepository.insertUserSong(newSong)
             // The saved song is only fetched when someone listens for it
             listener?.let { currentListener ->
-                val insertedSong = oldRepositoryModule.getSongById(insertedId)
+                val insertedSong = songRepository.getSongById(insertedId)
                 currentListener.setSelectedSong(insertedSong)
             }
         }
@@ -201,7 +197,7 @@ class GameController @Inject constructor(
             override fun isInputValid(result: String): Boolean {
                 // Titles of 1 to 254 characters pass; a title of exactly 255 characters is
                 // rejected.
-                return result != null && result.isNotEmpty() && result.length < 255
+                return result.isNotEmpty() && result.length < 255
             }
 
             override fun getValidationErrorRes(result: String): Int {
@@ -217,7 +213,7 @@ class GameController @Inject constructor(
         // This runs on Dispatchers.Default, so the listener calls it triggers arrive off the main
         // thread. The last song loads before playback mode is set.
         CoroutineScope(Dispatchers.Default).launch {
-            loadLastMidiFile()
+            loadLastSong()
             startPlayback()
         }
     }
@@ -230,11 +226,11 @@ class GameController @Inject constructor(
         CoroutineScope(Dispatchers.Default).launch {
             if (songData.songType == CLOUD) {
                 (songData as CloudSongData)
-                    .copy(title = newTitle).apply { oldRepositoryModule.updateCloud(this) }
+                    .copy(title = newTitle).apply { songRepository.updateCloud(this) }
 
             } else {
                 (songData as UserSongData).copy(title = newTitle)
-                    .apply { oldRepositoryModule.updateUserSong(this) }
+                    .apply { songRepository.updateUserSong(this) }
 
             }
         }
@@ -245,14 +241,14 @@ class GameController @Inject constructor(
             // A cloud song is only unflagged, not deleted, and the last song is reloaded
             // afterwards.
             if (songPlaylistItem.songType != CLOUD) {
-                oldRepositoryModule.deleteUserSong(songPlaylistItem as UserSongData)
+                songRepository.deleteUserSong(songPlaylistItem as UserSongData)
 
             } else {
                 (songPlaylistItem as CloudSongData)
                     .copy(isAdded = false)
-                    .apply { oldRepositoryModule.updateCloud(this) }
+                    .apply { songRepository.updateCloud(this) }
 
-                loadLastMidiFile()
+                loadLastSong()
             }
             // The message is shown on the main thread.
             withContext(Dispatchers.Main) {
@@ -268,7 +264,7 @@ class GameController @Inject constructor(
         /**
          * These values are compared against songType.
          */
-        private const val MIDI = 0
-        private const val CLOUD = 1
+        const val MIDI = 0
+        const val CLOUD = 1
     }
 }

@@ -32,12 +32,12 @@ class MidiRecorder @Inject constructor() {
         )
     }
 
-    private fun onTick(it: Long) {
-        midiRecorderListener.onTimeElapsed(it)
+    private fun onTick(seconds: Long) {
+        midiRecorderListener.onTimeElapsed(seconds)
     }
 
-    private fun recordNote(startTime: Long, it: KeyNoteData) {
-        Timber.d("() %s", it)
+    private fun recordNote(startTime: Long, keyNote: KeyNoteData) {
+        Timber.d("() %s", keyNote)
         notesSent = false
         // Start time is milliseconds since startRecording, so a key at 1.5 s gives 1500; duration
         // is always 1000.
@@ -45,7 +45,7 @@ class MidiRecorder @Inject constructor() {
             MidiNote(
                 startTime = (System.currentTimeMillis() - startTime).toInt(),
                 id = 0,
-                noteNumber = it.midiId,
+                noteNumber = keyNote.midiId,
                 duration = 1000
             )
         )

@@ -28,7 +28,7 @@ class MidiPlayer @Inject constructor() {
   private val disposables = CompositeDisposable()
   private var playState = PlayState.STOPPED
   private var startTimeMs: Long = 0
-  private var currentPulses: Long = 0
+  private var currentPositionMs: Long = 0
   private var playedNoteCount: Int = 0
   private var keyNoteSubject: PublishSubject<KeyNoteData> = PublishSubject.create()
   private var maxMidiNo: Int = 0
@@ -55,7 +55,7 @@ class MidiPlayer @Inject constructor() {
   private fun isPlaying() = playState == PlayState.PLAYING
   
   fun reset() {
-    currentPulses = 0
+    currentPositionMs = 0
     playedNoteCount = 0
     disposables.clear()
     playState = PlayState.STOPPED
@@ -82,14 +82,10 @@ class MidiPlayer @Inject constructor() {
     midiNoteStartTimePulses: Int,
     startTimeMs: Long
   ): Int {
-    val startTimeToUse = startTimeMs
-    val noteStartTime = midiNoteStartTimePulses.toDouble()
-    val noteDelayMs = convertPulsesToMs(noteStartTime)
+    val noteDelayMs = convertPulsesToMs(midiNoteStartTimePulses.toDouble())
     // Negative when the note is already late. With startTimeMs 10000, a note at 2000 ms and now
     // 11500, the delay is 500 ms.
-    val calculatedDelay = startTimeToUse + noteDelayMs - System.currentTimeMillis()
-    val calculatedDelayInt = calculatedDelay.toInt()
-    return calculatedDelayInt
+    return (startTimeMs + noteDelayMs - System.currentTimeMillis()).toInt()
   }
   
   private fun onKeyNote(keyNoteData: KeyNoteData) {
@@ -135,7 +131,7 @@ class MidiPlayer @Inject constructor() {
     lessonsStarted = false
     disposables.clear()
     playState = PlayState.STOPPED
-    currentPulses = 0
+    currentPositionMs = 0
     viewCallback?.onSecondsChanged(0)
     viewCallback?.onPlaybackStopped()
     playerListener?.onPlaybackStopped()
@@ -184,7 +180,7 @@ class MidiPlayer @Inject constructor() {
     )
   }
   
-  fun startLessonsPublic() {
+  fun startLessons() {
     // An empty song reports an error instead of starting lessons.
     if (notes.isEmpty()) {
       viewCallback?.handleErrorAction(ErrorActions.EmptyNotes)
@@ -205,9 +201,8 @@ class MidiPlayer @Inject constructor() {
   
   private fun playNote(midiNote: IMidiNote) {
     Timber.d("midiNote = [$midiNote]")
-    // Holds milliseconds despite its name; startPlaying resumes from it, and msToPulses converts
-    // it back for filtering.
-    currentPulses = convertPulsesToMs(midiNote.startTime.toDouble())
+    // startPlaying resumes from it, and msToPulses converts it back for filtering.
+    currentPositionMs = convertPulsesToMs(midiNote.startTime.toDouble())
     playerListener?.onNoteStart(midiNote)
     viewCallback?.onNoteSelected(midiNote.noteNumber)
   }
@@ -227,15 +222,15 @@ class MidiPlayer @Inject constructor() {
     playState = PlayState.PLAYING
     // Back-dating by the resume position lets note delays be computed from song offsets. The extra
     // 100 shifts every note 100 ms later. Resuming at 3000 gives now minus 2900.
-    startTimeMs = System.currentTimeMillis() - currentPulses + 100
-    startTimer(currentPulses)
+    startTimeMs = System.currentTimeMillis() - currentPositionMs + 100
+    startTimer(currentPositionMs)
     computeNoteRange()
     Timber.d("() %s", notes.size)
     disposables.add(
       Observable.fromIterable(notes)
         .subscribeOn(Schedulers.computation())
         .delay(100L, TimeUnit.MILLISECONDS)
-        .filter { it.startTime >= msToPulses(currentPulses) }
+        .filter { it.startTime >= msToPulses(currentPositionMs) }
         .flatMap { midiNote ->
           Observable
             .just(midiNote)
@@ -295,16 +290,17 @@ class MidiPlayer @Inject constructor() {
     notes = recordedNotes
   }
   
-  private fun startTimer(startTimeMs: Long) {
+  private fun startTimer(positionMs: Long) {
     val delay = 100L
-    val pause = 1000L
-    // For startTimeMs 2500, x is 600 and y is 3, so the first reported second is 3.
-    val x = startTimeMs % pause + delay
-    val y = (startTimeMs + x) / pause
+    val periodMs = 1000L
+    // For positionMs 2500, initialDelayMs is 600 and firstSecond is 3, so the first reported
+    // second is 3.
+    val initialDelayMs = positionMs % periodMs + delay
+    val firstSecond = (positionMs + initialDelayMs) / periodMs
     disposables.add(
-      Observable.interval(x, pause, TimeUnit.MILLISECONDS)
+      Observable.interval(initialDelayMs, periodMs, TimeUnit.MILLISECONDS)
         .takeWhile { this.isPlaying() }
-        .map { it + y }
+        .map { it + firstSecond }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           { viewCallback?.onSecondsChanged(it) },

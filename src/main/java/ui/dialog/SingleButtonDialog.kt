@@ -9,7 +9,7 @@ import ui.binding.RatingDialogBinding
 class SingleButtonDialog : InfoDialog() {
 
     private lateinit var binding: RatingDialogBinding
-    private var onPrimaryAction3: () -> Unit = {}
+    private var onPrimaryAction: () -> Unit = {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -34,10 +34,10 @@ class SingleButtonDialog : InfoDialog() {
     private fun onPrimaryClick(view: View) {
         dismiss()
         viewModel.onNoteSelected(14)
-        onPrimaryAction3()
+        onPrimaryAction()
     }
 
     fun setOnPrimaryAction(action: () -> Unit) {
-        onPrimaryAction3 = action
+        onPrimaryAction = action
     }
 }

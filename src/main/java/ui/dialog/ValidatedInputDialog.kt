@@ -16,7 +16,7 @@ import ui.binding.ValidatedInputBinding
  */
 class ValidatedInputDialog : InfoDialog() {
     private lateinit var binding: ValidatedInputBinding
-    private var onPrimaryAction2: () -> Unit = {}
+    private var onPrimaryAction: () -> Unit = {}
     private var onInputSubmit: (String) -> Unit = {}
     private var validator: InputValidator? = null
 
@@ -40,7 +40,7 @@ class ValidatedInputDialog : InfoDialog() {
     }
 
     private fun onPrimaryClick(view: View) {
-        onPrimaryAction2()
+        onPrimaryAction()
         dismiss()
         viewModel.onNoteSelected(15)
     }
@@ -79,7 +79,7 @@ class ValidatedInputDialog : InfoDialog() {
     }
 
     fun setOnPrimaryAction(action: () -> Unit) {
-        onPrimaryAction2 = action
+        onPrimaryAction = action
     }
 
     fun setOnInputSubmit(action: (input: String) -> Unit) {

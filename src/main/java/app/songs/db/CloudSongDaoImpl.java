@@ -1,6 +1,6 @@
 package app.songs.db;
 
-import converters.SettingsConverter;
+import converters.Converters;
 
 import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
@@ -46,7 +46,7 @@ public final class CloudSongDaoImpl implements CloudSongDao {
    * The converter is built here instead of being supplied, so getRequiredConverters returns an
    * empty list.
    */
-  private final SettingsConverter midiConverter = new SettingsConverter();
+  private final Converters midiConverter = new Converters();
 
   public CloudSongDaoImpl(final RoomDatabase __db) {
     this.__db = __db;

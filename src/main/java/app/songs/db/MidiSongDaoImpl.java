@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
-import converters.SettingsConverter;
+import converters.Converters;
 import kotlinx.coroutines.flow.Flow;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -37,7 +37,7 @@ public final class MidiSongDaoImpl implements MidiSongDao {
    * Shared by the insert and update binders and by every read path, so a note list is written and
    * read through the same conversion.
    */
-  private final SettingsConverter __converters = new SettingsConverter();
+  private final Converters __converters = new Converters();
 
   private final EntityDeletionOrUpdateAdapter<MidiSongData> __deletionAdapterOfMidiSongData;
 

@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import android.database.Cursor;
 
-import converters.SettingsConverter;
+import converters.Converters;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -28,7 +28,7 @@ public final class UserDataDaoImpl implements UserDataRepository {
 
   private final EntityInsertionAdapter<UserData> __insertionAdapterOfUserData;
 
-  private final SettingsConverter __converters = new SettingsConverter();
+  private final Converters __converters = new Converters();
 
   private final EntityDeletionOrUpdateAdapter<UserData> __updateAdapterOfUserData;
 

@@ -14,8 +14,6 @@ public final class KeyImageIds {
     public static final int starEmpty = R.drawable.star_empty;
     public static final int playImage = R.drawable.play;
     public static final int pauseImage = R.drawable.pause;
-    public static final int addImage = R.drawable.add_song;
-    public static final int addedImage = R.drawable.song_added;
     public static final int addSong = R.drawable.add_song;
     public static final int songAdded = R.drawable.song_added;
     public static final int activeLabelBackground = R.drawable.label_active_background;

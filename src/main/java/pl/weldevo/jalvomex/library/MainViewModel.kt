@@ -73,25 +73,19 @@ class MainViewModel @Inject constructor(
 
     init {
         maybeLoadSounds(false)
-        with(midiPlayer) {
-            setViewCallback(this@MainViewModel)
-        }
-        with(gameController) {
-            listener = this@MainViewModel
-        }
-        with(recorder) {
-            midiRecorderListener = this@MainViewModel
-        }
+        midiPlayer.setViewCallback(this)
+        gameController.listener = this
+        recorder.midiRecorderListener = this
         viewModelScope.launch(Dispatchers.Main) {
             gameController.load()
-            // This collection runs as a separate child, so loadLastMidiFile runs without waiting
+            // This collection runs as a separate child, so loadLastSong runs without waiting
             // for it. getPlaylistSongs replaces the job later.
             playlistJob = launch(Dispatchers.Main) {
                 gameController.searchSongs(null).collect {
                     songsLive.postValue(it)
                 }
             }
-            gameController.loadLastMidiFile()
+            gameController.loadLastSong()
         }
     }
 
@@ -101,7 +95,7 @@ class MainViewModel @Inject constructor(
         applyState(PlayState.STOPPED, PianoMode.PLAY)
     }
 
-    fun getSelectedSongWithNotes(): LiveData<Pair<ISongData, String>> {
+    fun getSelectedSongWithLanguage(): LiveData<Pair<ISongData, String>> {
         val selectedSong = selectedSongLive.nonNull()
         val languageCode = settingsDao.observeSettings().map {
             it.languageCode
@@ -149,10 +143,10 @@ class MainViewModel @Inject constructor(
         // This clears the flag that onPlaylistItemSelected sets for cloud songs.
         isLoadingLive.postValue(false)
         setSelectedSong(item)
-        gameController.oldRepositoryModule.setCurrentSong(item)
+        gameController.songRepository.setCurrentSong(item)
         // This relies on songType 0 items being MidiSongData; any other item with type 0 makes the
         // cast throw.
-        if (item.songType == 0) {
+        if (item.songType == GameController.MIDI) {
             gameController.loadMidiSong(item as MidiSongData)
         } else {
             midiPlayer.setRecordedNotes(item.midiNotes)
@@ -276,7 +270,7 @@ class MainViewModel @Inject constructor(
     }
 
     override fun addToUserSongs(cloudSongData: CloudSongData, isFromPianoFragment: Boolean) {
-        gameController.addSongOrRun2(cloudSongData) {
+        gameController.addSongOrRun(cloudSongData) {
             viewModelScope.launch(Dispatchers.Main) {
                 // The loading flag brackets the add. The song is selected only when the request
                 // came from the piano fragment.
@@ -419,7 +413,7 @@ class MainViewModel @Inject constructor(
             // downloading. If downloadAndSave returns null, no song is selected and isLoadingLive
             // is not reset here.
             when (item.songType) {
-                1 -> {
+                GameController.CLOUD -> {
                     isLoadingLive.postValue(true)
                     item as CloudSongData
                     if (!item.midiNotes.isEmpty()) {
@@ -462,7 +456,7 @@ class MainViewModel @Inject constructor(
             viewModelScope.launch(Dispatchers.Main) {
                 // The score is saved in its own coroutine, so the dialog is shown without waiting
                 // for the save.
-                gameController.oldRepositoryModule.saveScore(gameSongScore)
+                gameController.songRepository.saveScore(gameSongScore)
             }
 
             val dialog: InfoDialog = DialogFactory.createRatingDialog(
@@ -561,7 +555,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             applyState(PlayState.STOPPED, PianoMode.LESSONS)
             delay(333)
-            midiPlayer.startLessonsPublic()
+            midiPlayer.startLessons()
         }
     }
 

@@ -235,7 +235,7 @@ class JobsTest {
 
     private fun song(id: Int): MidiSongData = runBlocking(Dispatchers.IO) { database().getMidiSongDao().getById(id)!! }
 
-    private suspend fun mySongs(activity: PianoActivity) = activity.gameController.oldRepositoryModule.searchSongs(null).first()
+    private suspend fun mySongs(activity: PianoActivity) = activity.gameController.songRepository.searchSongs(null).first()
 
     private fun playlist(activity: PianoActivity): PlaylistFragment? = activity.supportFragmentManager
         .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<PlaylistFragment>().firstOrNull()

@@ -6,7 +6,7 @@ import android.widget.ListView
 import android.widget.TextView
 import app.songs.db.UserData
 import app.songs.db.UserData.Companion.fromSongData
-import converters.SettingsConverter
+import converters.Converters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -126,7 +126,7 @@ class RulesTest {
 
     @Test
     fun mySongsSearchFindsMidiUserAndAddedCloudSongs() {
-        val repo = start().gameController.oldRepositoryModule
+        val repo = start().gameController.songRepository
         fun songs(text: String?) = runBlocking { repo.searchSongs(text).first() }
         fun titles(text: String?) = songs(text).map { it.title }.toSet()
         // The bundled songs are stored in the background.
@@ -142,7 +142,7 @@ class RulesTest {
 
     @Test
     fun bestStarsAreNeverLowered() {
-        val repo = start().gameController.oldRepositoryModule
+        val repo = start().gameController.songRepository
         val song = runBlocking { repo.getLastSong() } as MidiSongData
         val best = GameSongScore(song).apply { calculateScore() }
         val worse = GameSongScore(song).apply {
@@ -156,7 +156,7 @@ class RulesTest {
 
     @Test
     fun convertersRoundTripAndDefaultOnMissingText() {
-        val c = SettingsConverter()
+        val c = Converters()
         val notes = listOf(MidiNote(1, 10, 2, 60, 200, true))
         assertEquals(notes, c.toMidiNotes(c.fromMidiNotes(notes)))
         assertEquals(emptyList<MidiNote>(), c.toMidiNotes(null))

@@ -21,7 +21,7 @@ class KeyNoteData(val note: String, val midiId: Int, val isWhite: Boolean) {
         "KeyNoteData(note=$note, midiId=$midiId, upAction=$upAction, fromUser=$fromUser, isGoodLessonsKey=$isGoodLessonsKey)"
 
     companion object {
-        private const val FIRST_MIDI_ID = 21
+        const val FIRST_MIDI_ID = 21
         private const val LAST_MIDI_ID = 108
         private val NAMES = arrayOf("c", "c#", "d", "d#", "e", "f", "f#", "g", "g#", "a", "a#", "b")
 

@@ -59,12 +59,12 @@ class KeyboardFragment : BaseFragment() {
             keyboardView.setKeyboardPosition(position)
         }
 
-        this.keyboardViewModel.getPlayedNoteEvents().observe(this.viewLifecycleOwner) { note ->
-            keyboardView.pressMidiNote(note)
+        this.keyboardViewModel.getNoteHitEvents().observe(this.viewLifecycleOwner) { note ->
+            keyboardView.markLessonNote(note)
         }
 
         // Any emitted value releases every key; the payload is ignored.
-        this.keyboardViewModel.getScrollRequests().observe(this.viewLifecycleOwner) {
+        this.keyboardViewModel.getPlaybackStoppedEvents().observe(this.viewLifecycleOwner) {
             keyboardView.releaseAllKeys()
         }
 
@@ -75,8 +75,8 @@ class KeyboardFragment : BaseFragment() {
                 keyboardView.setPianoMode(mode)
             }
 
-        this.keyboardViewModel.getMidiInputEvents().observe(this.viewLifecycleOwner) { note ->
-            keyboardView.releaseMidiNote(note)
+        this.keyboardViewModel.getNoteStartEvents().observe(this.viewLifecycleOwner) { note ->
+            keyboardView.playMidiNote(note)
         }
     }
 }

@@ -14,9 +14,10 @@ import android.view.ViewTreeObserver
 import android.widget.HorizontalScrollView
 import android.widget.RelativeLayout
 import kotlin.math.roundToInt
-import logging.Logger as DebugLog
+import logging.Logger
 import jalvomex.player.MidiPlayer
 import pl.weldevo.jalvomex.library.KeyImageIds
+import pl.weldevo.jalvomex.library.menu.MenuViewModel
 import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.piano.PianoMode
 
@@ -87,7 +88,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
   }
   
   private fun buildKeys() {
-    DebugLog.log("$width - $height")
+    Logger.log("$width - $height")
     keys = ArrayList()
     
     // visibleWhiteKeys must be non-zero. With viewWidth 1000 and 10 keys, whiteKeyWidth is 100,
@@ -98,20 +99,20 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
     
     val blackKeyHeight = (keyHeight * 0.63883495f).toInt()
     
-    val width = whiteKeyWidth * 52
-    var keyLayout0 = keysLayout
-    if (keyLayout0 == null) keyLayout0 = RelativeLayout(context)
+    val width = whiteKeyWidth * MenuViewModel.MAX_WHITE_KEYS
+    var keyLayout = keysLayout
+    if (keyLayout == null) keyLayout = RelativeLayout(context)
     else {
       // A HorizontalScrollView accepts only one direct child, so the old layout is removed before
       // being added again.
-      this.removeView(keyLayout0)
+      this.removeView(keyLayout)
       // The keys of the previous size are dropped before the new ones are added.
-      keyLayout0.removeAllViews()
+      keyLayout.removeAllViews()
     }
-    keysLayout = keyLayout0
-    addView(keyLayout0)
-    keyLayout0!!.layoutParams.width = width
-    keyLayout0.layoutParams.height = viewHeight
+    keysLayout = keyLayout
+    addView(keyLayout)
+    keyLayout.layoutParams.width = width
+    keyLayout.layoutParams.height = viewHeight
     
     val blackKeys = ArrayList<KeyView>()
     var left = 0
@@ -132,7 +133,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
       keyView.keyboardSettings = this.keyboardSettings
       
       if (data.isWhite) {
-        keyLayout0.addView(keyView)
+        keyLayout.addView(keyView)
         keyView.setOnBg(BitmapDrawable(resources, whiteKeyLessonOnBitmap))
         keyView.setOffBg(BitmapDrawable(resources, whiteKeyBitmap))
         keyView.setWrongBg(BitmapDrawable(resources, whiteKeyWrongLessonOnBitmap))
@@ -165,7 +166,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
     
     // Black keys are added last so they lie above the white keys and are hit-tested first
     for (keyView in blackKeys) {
-      keyLayout0.addView(keyView)
+      keyLayout.addView(keyView)
       keys.add(0, keyView)
     }
     
@@ -217,7 +218,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
   }
   
   private fun updateScrollPosition() {
-    DebugLog.log("$scrollX;$keyboardPosition")
+    Logger.log("$scrollX;$keyboardPosition")
     // Keys are not built yet; redraw so the scroll is applied on a later frame.
     if (whiteKeyWidth <= 0) {
       postInvalidate()
@@ -305,11 +306,11 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
     val action = ev.action and MotionEvent.ACTION_MASK
     // Pointer index of the pointer that caused a POINTER_DOWN/POINTER_UP, taken from the packed
     // action bits.
-    val actionAdd = ev.action and MotionEvent.ACTION_POINTER_INDEX_MASK shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
+    val pointerIndex = ev.action and MotionEvent.ACTION_POINTER_INDEX_MASK shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
     
     pointerCount = ev.pointerCount
     
-    val pointerId = ev.getPointerId(actionAdd)
+    val pointerId = ev.getPointerId(pointerIndex)
     // points and lastActions hold 10 slots, so pointer ids 10 and above are ignored.
     if (pointerId < 10) lastActions[pointerId] = action
     
@@ -320,7 +321,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
         // touchArea.
         points[id] = PointF(ev.getX(i) + scrollX, ev.getY(i))
         // A MOVE overwrites the last action of every tracked pointer, not just the one at
-        // actionAdd.
+        // pointerIndex.
         if (action == MotionEvent.ACTION_MOVE) lastActions[id] = action
       }
     }
@@ -375,8 +376,8 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
     updateScrollPosition()
   }
   
-  fun pressMidiNote(midiNote: IMidiNote) {
-    DebugLog.log("midiNote = [$midiNote]")
+  fun markLessonNote(midiNote: IMidiNote) {
+    Logger.log("midiNote = [$midiNote]")
     for (keyView in visibleKeys) {
       // Only visible keys are updated; every other visible key has its lesson state cleared.
       keyView.setLessonKeyState(keyView.noteData.midiId == midiNote.noteNumber)
@@ -398,8 +399,8 @@ class KeyboardView(context: Context, attrs: AttributeSet) : HorizontalScrollView
     }
   }
   
-  fun releaseMidiNote(midiNote: IMidiNote) {
-    DebugLog.log("midiNote = [$midiNote]")
+  fun playMidiNote(midiNote: IMidiNote) {
+    Logger.log("midiNote = [$midiNote]")
     for (keyView in visibleKeys) {
       if (keyView.noteData.midiId == midiNote.noteNumber) {
         // Releases after four fifths of the note's duration, e.g. 500 ms gives 400.

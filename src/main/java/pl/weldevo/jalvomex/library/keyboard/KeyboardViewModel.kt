@@ -14,6 +14,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import logging.Logger
+import pl.weldevo.jalvomex.library.menu.MenuViewModel
 import pl.weldevo.jalvomex.library.midi.IMidiNote
 import pl.weldevo.jalvomex.library.player.SoundsManager
 import pl.weldevo.jalvomex.library.room.settings.SettingsData
@@ -30,9 +31,9 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
      * The initial view starts 15 white keys from the left.
      */
     private val keyboardPosition: MutableLiveData<KeyboardPosition> = MutableLiveData(KeyboardPosition(15f))
-    private val midiInputEvents: MutableLiveData<IMidiNote> = MutableLiveData()
-    private val playedNoteEvents: MutableLiveData<IMidiNote> = MutableLiveData()
-    private val scrollRequests: SingleEventMutableLiveData<Unit> = SingleEventMutableLiveData()
+    private val noteStartEvents: MutableLiveData<IMidiNote> = MutableLiveData()
+    private val noteHitEvents: MutableLiveData<IMidiNote> = MutableLiveData()
+    private val playbackStoppedEvents: SingleEventMutableLiveData<Unit> = SingleEventMutableLiveData()
 
 
 
@@ -54,16 +55,16 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         return keyboardSettings
     }
 
-    fun getPlayedNoteEvents(): LiveData<IMidiNote> {
-        return playedNoteEvents
+    fun getNoteHitEvents(): LiveData<IMidiNote> {
+        return noteHitEvents
     }
 
-    fun getMidiInputEvents(): LiveData<IMidiNote> {
-        return midiInputEvents
+    fun getNoteStartEvents(): LiveData<IMidiNote> {
+        return noteStartEvents
     }
 
-    fun getScrollRequests(): SingleEventMutableLiveData<Unit> {
-        return scrollRequests
+    fun getPlaybackStoppedEvents(): SingleEventMutableLiveData<Unit> {
+        return playbackStoppedEvents
     }
 
     private fun computePositionForRange(maxMidiNo: Int, minMidiNo: Int): Float {
@@ -71,7 +72,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         // Maps MIDI numbers 21 to 108 linearly onto 52 white keys, then centres the result. For
         // the range 60 to 72 with 13 keys: (66 - 21) * 52 / 88 = 26.59, minus 6.5 gives 20.09,
         // which rounds to 20.
-        val keysPosition = (((maxMidiNo + minMidiNo) / 2.0f - 21) * 52 / 88)
+        val keysPosition = (((maxMidiNo + minMidiNo) / 2.0f - KeyNoteData.FIRST_MIDI_ID) * MenuViewModel.MAX_WHITE_KEYS / 88)
         // Until settings load, the position is 0.
         val keyboardSettings = keyboardSettings.value ?: return 0f
         return roundPosition(keysPosition - keyboardSettings.visibleWhiteKeys / 2.0f)
@@ -93,7 +94,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
         val keyboardSettings = keyboardSettings.value ?: return
         // Clamps to the range 0 to 52 - keysOnScreen, so 13 keys gives 39 at most. Without
         // settings, nothing is set.
-        val clampedX = min(positiveX, 52f - keyboardSettings.visibleWhiteKeys)
+        val clampedX = min(positiveX, (MenuViewModel.MAX_WHITE_KEYS - keyboardSettings.visibleWhiteKeys).toFloat())
         keyboardPosition.value = KeyboardPosition(clampedX)
     }
 
@@ -109,7 +110,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
     private fun scrollToShowNote(midiNote: IMidiNote) {
         // Integer arithmetic. Note 60 gives 39 * 52 / 88 = 23. A note off-screen on the left lands
         // 15% in from the left edge, and one off the right lands 85% in.
-        val pos = (midiNote.noteNumber - 21) * 52 / 88
+        val pos = (midiNote.noteNumber - KeyNoteData.FIRST_MIDI_ID) * MenuViewModel.MAX_WHITE_KEYS / 88
         val keyboardPosition = getKeyboardPosition().value
         if (keyboardPosition != null) {
             val startKeyIndex = keyboardPosition.offset
@@ -127,14 +128,14 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
 
     override fun onPlaybackStopped() {
         // Also called off the main thread, when a recording with no notes ends twice.
-        scrollRequests.postValue(Unit)
+        playbackStoppedEvents.postValue(Unit)
     }
 
     override fun onNoteHit(midiNote: IMidiNote) {
         Logger.debug("midiNote = [$midiNote]")
         scrollToShowNote(midiNote)
         // The position is updated before the note event, so position observers are notified first.
-        playedNoteEvents.value = midiNote
+        noteHitEvents.value = midiNote
     }
 
     override fun onNoteRangeChanged(minMidiNo: Int, maxMidiNo: Int) {
@@ -145,7 +146,7 @@ class KeyboardViewModel @Inject constructor(private val soundsManager: SoundsMan
     override fun onNoteStart(midiNote: IMidiNote) {
         Logger.debug("midiNote = [$midiNote]")
         scrollToShowNote(midiNote)
-        midiInputEvents.value = midiNote
+        noteStartEvents.value = midiNote
     }
 
     override fun onCleared() {

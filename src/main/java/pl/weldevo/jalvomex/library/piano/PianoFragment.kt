@@ -64,7 +64,7 @@ class PianoFragment : PianoFragmentBase() {
     }
 
     private fun observeViewModel() {
-        viewModel.getSelectedSongWithNotes().observe(viewLifecycleOwner) { onSongSelected(it) }
+        viewModel.getSelectedSongWithLanguage().observe(viewLifecycleOwner) { onSongSelected(it) }
         viewModel.getSeconds().observe(viewLifecycleOwner, ::onPositionChanged)
         viewModel.getTimeElapsed().observe(viewLifecycleOwner, ::onTimeChanged)
         // PianoState is a data class, so equal consecutive states are skipped and do not reset the
@@ -84,16 +84,16 @@ class PianoFragment : PianoFragmentBase() {
         bindSong(pair.first, pair.second)
     }
 
-    private fun onPositionChanged(integer: Int) {
-        binding.subtitleText.text = "${integer.formatTime()} /"
+    private fun onPositionChanged(seconds: Int) {
+        binding.subtitleText.text = "${seconds.formatTime()} /"
     }
 
-    private fun onTimeChanged(l: Long) {
+    private fun onTimeChanged(elapsedSeconds: Long) {
         binding.titleText.text = resources.getString(R.string.recording)
-        binding.subtitleText.text = l.toInt().formatTime()
+        binding.subtitleText.text = elapsedSeconds.toInt().formatTime()
         binding.footerText.text = ""
         // Alternate the key image every second
-        if (l % 2 == 1L) {
+        if (elapsedSeconds % 2 == 1L) {
             binding.keyImage.setImageResource(KeyImageIds.oddKeyImage)
         } else {
             binding.keyImage.setImageResource(KeyImageIds.evenKeyImage)
@@ -130,16 +130,15 @@ class PianoFragment : PianoFragmentBase() {
         binding.subtitleText.text = 0.formatTime() + " /"
         if (song is CloudSongData) {
             binding.logoImage.visibility = View.VISIBLE
-            binding.logoImage.setImageResource(if (song.isAdded) KeyImageIds.addedImage else KeyImageIds.addImage)
-            // Only cloud songs get this listener, so the cast in onAddToLibraryClick holds.
+            binding.logoImage.setImageResource(if (song.isAdded) KeyImageIds.songAdded else KeyImageIds.addSong)
             binding.logoImage.setOnClickListener { onAddToLibraryClick(song, it) }
         } else {
             binding.logoImage.visibility = View.INVISIBLE
         }
     }
 
-    private fun onAddToLibraryClick(song: ISongData, view: View) {
-        viewModel.addToUserSongs(song as CloudSongData, true)
+    private fun onAddToLibraryClick(song: CloudSongData, view: View) {
+        viewModel.addToUserSongs(song, true)
     }
 
     private fun bindClickListeners() {
@@ -147,21 +146,21 @@ class PianoFragment : PianoFragmentBase() {
         binding.soundSwitch.setOnClickListener(::onModeClick)
         binding.iconImage.setOnClickListener(::onLessonsClick)
         binding.leftImage.setOnClickListener(::onPlayClick)
-        binding.keyImage.setOnClickListener(::onPrevClick)
-        binding.pianoImage.setOnClickListener(::onNextClick)
-        binding.menuImage.setOnClickListener(::onRecordClick)
+        binding.keyImage.setOnClickListener(::onRecordClick)
+        binding.pianoImage.setOnClickListener(::onPlayPauseClick)
+        binding.menuImage.setOnClickListener(::onPlaySongClick)
         binding.badgeImage.setOnClickListener(::onToolbarClick)
     }
 
-    private fun onPrevClick(view: View) {
+    private fun onRecordClick(view: View) {
         viewModel.onRecordClicked()
     }
 
-    private fun onNextClick(view: View) {
+    private fun onPlayPauseClick(view: View) {
         viewModel.onPlayClicked()
     }
 
-    private fun onRecordClick(view: View) {
+    private fun onPlaySongClick(view: View) {
         viewModel.playIfNotLessons()
     }
 

@@ -33,10 +33,10 @@ import pl.weldevo.jalvomex.library.room.song.ISongData
  */
 class CloudPlaylistAdapter(
     context: Context,
-    private val oldRepositoryModule: SongRepository,
+    private val songRepository: SongRepository,
     private var languageCode: String,
     private val cloudControllerListener: CloudControllerListener,
-) : ArrayAdapter<ISongData>(context, 0), CloudSongListAdapter {
+) : ArrayAdapter<ISongData>(context, 0), SongListAdapter {
     interface CloudControllerListener {
         fun onNoteSelected(noteNumber: Int)
         fun onPlaylistItemSelected(item: ISongData)
@@ -81,14 +81,14 @@ class CloudPlaylistAdapter(
     }
 
     private fun loadPageForPosition(position: Int) {
-        val pageSize = 50
+        val pageSize = SongRepository.SONGS_PER_PAGE
         val pageOffset = 1
         // With page size 50, position 0 gives page 1, position 25 gives page 2, and position 75
         // gives page 3. This runs on every getView, so the same page number is requested
         // repeatedly.
         val pageNumber = (position + (pageSize / 2)) / pageSize + pageOffset
 
-        oldRepositoryModule.loadPage(pageNumber)
+        songRepository.loadPage(pageNumber)
     }
 
     private fun reportError(exception: Throwable) {
@@ -107,7 +107,7 @@ class CloudPlaylistAdapter(
             searchDisposable!!.dispose()
         }
 
-        searchDisposable = oldRepositoryModule
+        searchDisposable = songRepository
             .searchCloudSongs(phrase)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -185,6 +185,6 @@ class CloudPlaylistAdapter(
 
     companion object {
         private const val CLOUD_ELEMENT = "playlist_cloud_element"
-        private const val TEXT_CHANGE_DEBOUNCE = 400L
+        const val TEXT_CHANGE_DEBOUNCE = 400L
     }
 }

@@ -25,7 +25,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  */
 public abstract class InjectableFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
-  private boolean contextInjected;
+  private boolean disableGetContextFix;
 
   private volatile FragmentComponentManager componentManager;
 
@@ -44,7 +44,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
     if (contextWrapper == null) {
       // Built once and then cached. Later calls keep the first wrapper.
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -122,7 +122,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
   public Context getContext() {
     // Before attach this returns null. With the fix flag disabled, the cached wrapper is still
     // returned once super's context is gone.
-    if (super.getContext() == null && !contextInjected) {
+    if (super.getContext() == null && !disableGetContextFix) {
       return null;
     }
     initContext();

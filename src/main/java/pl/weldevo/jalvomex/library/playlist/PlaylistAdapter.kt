@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.game.GameController
 import com.jakewharton.rxbinding2.InitialValueObservable
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import errors.ErrorHandlers
@@ -36,7 +37,7 @@ class PlaylistAdapter(
     context: Context,
     private var languageCode: String,
     private val listener: PlaylistControllerListener,
-) : ArrayAdapter<ISongData>(context, 0), CloudSongListAdapter {
+) : ArrayAdapter<ISongData>(context, 0), SongListAdapter {
 
     private var searchDisposable: Disposable? = null
 
@@ -60,7 +61,7 @@ class PlaylistAdapter(
     fun bindSearchInput(textChanges: InitialValueObservable<TextViewTextChangeEvent>) {
         searchDisposable?.takeIf { !it.isDisposed }?.dispose()
         searchDisposable = textChanges
-            .debounce(400, TimeUnit.MILLISECONDS)
+            .debounce(CloudPlaylistAdapter.TEXT_CHANGE_DEBOUNCE, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.text() }
             .subscribe(
@@ -102,12 +103,12 @@ class PlaylistAdapter(
         val item = getItem(position)!!
         val view = when (item.songType) {
             // A songType of 0 must be a MidiSongData, or this cast throws.
-            0 -> getMidiView(parent, inflater, item as MidiSongData, convertView)
+            GameController.MIDI -> getMidiView(parent, inflater, item as MidiSongData, convertView)
             else -> getUserView(parent, inflater, item, convertView)
         }
 
-        (view.findViewById<View>(ViewIds.songName) as TextView).text = item.getFullName(languageCode)
-        (view.findViewById<View>(ViewIds.songTime) as TextView).text = item.timeString
+        view.findViewById<TextView>(ViewIds.songName).text = item.getFullName(languageCode)
+        view.findViewById<TextView>(ViewIds.songTime).text = item.timeString
 
         return view
     }
@@ -138,7 +139,7 @@ class PlaylistAdapter(
         inflater: LayoutInflater,
         userData: ISongData,
         convertView: View?,
-    ): View = if (userData.songType == 1) {
+    ): View = if (userData.songType == GameController.CLOUD) {
         // Only songType 1 gets the likes layout.
         val tag = "playlist_user_element_likes"
         val realView: View = when {

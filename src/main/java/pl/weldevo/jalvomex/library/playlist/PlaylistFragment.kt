@@ -36,7 +36,7 @@ class PlaylistFragment : InjectableFragment() {
      */
     private val settingsViewModel by viewModels<MenuViewModel>(ownerProducer = { this })
     private var isCloudMode: Boolean = false
-    private var adapter: CloudSongListAdapter? = null
+    private var adapter: SongListAdapter? = null
     private lateinit var songs: LiveData<List<ISongData>>
 
     private var _binding: SongListBinding? = null
@@ -122,7 +122,7 @@ class PlaylistFragment : InjectableFragment() {
         // see the latest mode.
         isCloudMode = state.first == PlaylistType.CLOUD
         stopSearch()
-        val adapterIS: CloudSongListAdapter = if (isCloudMode) {
+        val newAdapter: SongListAdapter = if (isCloudMode) {
             CloudPlaylistAdapter(
                 requireActivity().application,
                 songRepository,
@@ -132,10 +132,10 @@ class PlaylistFragment : InjectableFragment() {
         } else {
             PlaylistAdapter(requireActivity().application, state.second.languageCode, mainViewModel)
         }
-        adapter = adapterIS
+        adapter = newAdapter
         // Each adapter is both the list's data source and its click listener.
-        playlistListView.adapter = adapterIS
-        playlistListView.onItemClickListener = adapterIS
+        playlistListView.adapter = newAdapter
+        playlistListView.onItemClickListener = newAdapter
         // Clicks only switch the source when it differs, so tapping the active tab does not
         // trigger a re-render.
         playlistTitleTextView.setOnClickListener {
@@ -160,11 +160,11 @@ class PlaylistFragment : InjectableFragment() {
         }
 
         // Searches follow the text as it is typed; the first emission is the current text.
-        if (adapterIS is CloudPlaylistAdapter) {
-            adapterIS.subscribeTextChanges(getSearchTextChanges())
+        if (newAdapter is CloudPlaylistAdapter) {
+            newAdapter.subscribeTextChanges(getSearchTextChanges())
         } else {
-            songs.value?.let { adapterIS.setSongs(ArrayList(it)) }
-            (adapterIS as PlaylistAdapter).bindSearchInput(getSearchTextChanges())
+            songs.value?.let { newAdapter.setSongs(ArrayList(it)) }
+            (newAdapter as PlaylistAdapter).bindSearchInput(getSearchTextChanges())
         }
     }
 

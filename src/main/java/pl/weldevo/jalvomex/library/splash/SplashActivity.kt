@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class SplashActivity : SplashActivityBase() {
 
-    private val soundsManager: SplashViewModel by viewModels()
+    private val viewModel: SplashViewModel by viewModels()
 
     override fun onSplashResult(result: u_2<Unit>) {
         // The base handling of the splash result is deferred until the sound manager reports it is
@@ -26,11 +26,11 @@ class SplashActivity : SplashActivityBase() {
 
     private fun loadSounds(onLoaded: () -> Unit) {
         Timber.d("()")
-        soundsManager.ensureInitialized()
+        viewModel.ensureInitialized()
         lifecycleScope.launch(Dispatchers.Main) {
-            soundsManager.loadSounds()
+            viewModel.loadSounds()
             // Polls readiness every 100 ms, and onLoaded runs only after isReady() returns true.
-            while (!soundsManager.isReady()) {
+            while (!viewModel.isReady()) {
                 delay(100)
             }
             ensureActive()

@@ -20,8 +20,7 @@ class CloudSongDataListTypeAdapter(private val gson: Gson) : TypeAdapter<List<Cl
         while (input.hasNext()) {
             // Each element goes through whatever adapter this gson has registered for
             // CloudSongData.
-            val cloudSongData: CloudSongData = gson.fromJson<CloudSongData>(input, CloudSongData::class.java)
-            resultList.add(cloudSongData)
+            resultList.add(gson.fromJson(input, CloudSongData::class.java))
         }
         input.endArray()
         return resultList

@@ -8,7 +8,7 @@ import pl.weldevo.jalvomex.library.room.song.ISongData
 /**
  * One object serves as both the list's data source and its item-click handler.
  */
-interface CloudSongListAdapter : ListAdapter,
+interface SongListAdapter : ListAdapter,
     AdapterView.OnItemClickListener {
     fun setSongs(songs: ArrayList<ISongData>)
 }

@@ -11,7 +11,7 @@ import pl.weldevo.jalvomex.library.room.song.UserSongData
 /**
  * Turns the values the DAOs store as text columns into JSON and back.
  */
-class SettingsConverter {
+class Converters {
 
     private val gson = Gson()
 
