@@ -148,7 +148,7 @@ class PianoFragment : PianoFragmentBase() {
         binding.leftImage.setOnClickListener(::onPlayClick)
         binding.keyImage.setOnClickListener(::onRecordClick)
         binding.pianoImage.setOnClickListener(::onPlayPauseClick)
-        binding.menuImage.setOnClickListener(::onPlaySongClick)
+        binding.menuImage.setOnClickListener(::onStopClick)
         binding.badgeImage.setOnClickListener(::onToolbarClick)
     }
 
@@ -160,7 +160,7 @@ class PianoFragment : PianoFragmentBase() {
         viewModel.onPlayClicked()
     }
 
-    private fun onPlaySongClick(view: View) {
+    private fun onStopClick(view: View) {
         viewModel.playIfNotLessons()
     }
 
